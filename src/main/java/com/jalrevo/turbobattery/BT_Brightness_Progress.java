@@ -1,0 +1,110 @@
+package com.jalrevo.turbobattery;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.forest.superbattery.R;
+import com.jalrevo.turbobattery.util.DeviceSettings;
+import com.jalrevo.turbobattery.util.StateFlags;
+
+public class BT_Brightness_Progress  extends Activity {
+	
+	private SeekBar brightnessSeekBar;
+	private TextView brightnessText;
+	private Intent intent;
+	private float brightnessValue;
+	private int progress=63,percent;
+	private StateFlags brightnessData;
+	private SharedPreferences prefs;
+	private SharedPreferences.Editor prefsEditor;
+	private String savedJson;
+	private int displayPercent = 25;
+	@Override
+	public void onBackPressed() {
+		
+		super.onBackPressed();
+		DeviceSettings.debugMode=true;
+		  prefsEditor.putInt( "brightness", percent);
+		  prefsEditor.commit();
+	}
+	@Override
+	protected void onCreate ( Bundle savedInstanceState )
+	{
+		super.onCreate ( savedInstanceState );
+		setContentView ( R.layout.btry_brightness_progress );
+		intent = getIntent();
+		brightnessSeekBar = (SeekBar) findViewById(R.id.brighnesscontroll);
+		brightnessText = (TextView) findViewById ( R.id.txtbrighnesscontroll );
+		 brightnessText.setText(displayPercent + " %");
+		  prefs = PreferenceManager.getDefaultSharedPreferences(BT_Brightness_Progress.this);
+		  prefsEditor = prefs.edit();
+			savedJson = prefs.getString("adMode_data", "");
+			com.google.a.e gson = new com.google.a.e();
+			if (!savedJson.equalsIgnoreCase("")) {
+				brightnessData = gson.a(savedJson, StateFlags.class);
+				if (DeviceSettings.debugMode)
+				{
+					displayPercent = prefs.getInt( "brightness", 0);
+					  brightnessText.setText(displayPercent + " %");
+				  progress=(displayPercent)*255/100;
+				 
+				}else
+				{
+					displayPercent = brightnessData.getBrightnessPercent();
+					  brightnessText.setText(displayPercent + " %");
+				  progress=(displayPercent)*255/100;
+				  
+				}
+			}
+			
+			brightnessSeekBar.setProgress(progress);
+		    
+			 
+       brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+			@Override
+			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+				
+				progress = arg1;
+				int shownProgress = arg1;
+				if (shownProgress <= 10) {//we are doing this to stop brightness to go to 0
+	            	shownProgress = shownProgress+10;
+	            }
+				
+				percent = (shownProgress * 100) / 255; 
+				brightnessText.setText(percent+" %");
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar arg0) {
+				
+				percent = (progress * 100) / 255; 
+				brightnessText.setText(percent+" %");
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				
+	            if (progress <= 10) {//we are doing this to stop brightness to go to 0
+	            	progress = 10;
+	            	seekBar.setProgress(progress);
+	            }
+			
+				brightnessValue=progress/100f;
+				Log.e("brighnessvalue", brightnessValue+"");
+				percent = (progress * 100) / 255; 
+				brightnessText.setText(percent+" %");
+				intent.setFlags(percent);
+				setResult(-1, intent);
+			}   
+       		});
+       		
+	}
+
+}
