@@ -56,7 +56,7 @@ public class BT_Brightness_Progress  extends Activity {
 				 
 				}else
 				{
-					displayPercent = brightnessData.getBrightnessPercent();
+					displayPercent = brightnessData.getBrightnessLevel();
 					  brightnessText.setText(displayPercent + " %");
 				  progress=(displayPercent)*255/100;
 				  

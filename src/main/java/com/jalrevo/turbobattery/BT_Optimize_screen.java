@@ -912,9 +912,9 @@ public class BT_Optimize_screen extends Activity
 		fillHeight = lParams.height;
 		fillWidth = lParams.width;
 		
-		if(DeviceSettings.config.getBatteryScale()!=0 && DeviceSettings.config.getBatteryLevel()!=0)
+		if(DeviceSettings.config.getLimit()!=0 && DeviceSettings.config.getOffset()!=0)
 		{
-			showBatteryLevel(DeviceSettings.config.getBatteryLevel(), DeviceSettings.config.getBatteryScale());
+			showBatteryLevel(DeviceSettings.config.getOffset(), DeviceSettings.config.getLimit());
 		}
 		
 		gridView = (GridView)findViewById(R.id.gridView1);

@@ -283,12 +283,12 @@ public class BT_Task_Killer extends Activity
 					allSelected = false;
 					selectAllImage.setImageResource(R.drawable.tick_off);
 					for (int i = 0; i < processItems.size(); i++) {
-						processItems.get(i).setSelected(false);
+						processItems.get(i).setChecked(false);
 					}
 				} else {
 					allSelected = true;
 					for (int i = 0; i < processItems.size(); i++) {
-						processItems.get(i).setSelected(true);
+						processItems.get(i).setChecked(true);
 					}
 					selectAllImage.setImageResource(R.drawable.tick_on);
 				}
@@ -313,7 +313,7 @@ public class BT_Task_Killer extends Activity
 			    .a());
 				for (int i = 0; i < processItems.size(); i++) {
 					String appName = processItems.get(i).getPackageName();
-					if (processItems.get(i).isSelected()) {
+					if (processItems.get(i).isChecked()) {
 						if (!appName.equals("com.jalrevo.turbobattery")) {
 							String myPkgName = processItems.get(i).getPackageName();
 
@@ -548,7 +548,7 @@ public class BT_Task_Killer extends Activity
 
 				}
 				if (!packageName.equals("com.jalrevo.turbobattery")) {
-					item.setSelected(true);
+					item.setChecked(true);
 					processItems.add(item);
 				}
 			}
@@ -702,7 +702,7 @@ public class BT_Task_Killer extends Activity
 
 				}
 				if (!packageName.equals("com.jalrevo.turbobattery")) {
-					item.setSelected(true);
+					item.setChecked(true);
 					processItems.add(item);
 				}
 			}
@@ -841,8 +841,8 @@ public class BT_Task_Killer extends Activity
 			holder.updateText.setText(items.get(position).getUpdateTime());
 
 			holder.sizeText.setText(items.get(position).getSize());
-			items.get(position).isSelected();
-			if (items.get(position).isSelected()) {
+			items.get(position).isChecked();
+			if (items.get(position).isChecked()) {
 				holder.checkBox.setImageResource(R.drawable.tick_on);
 			} else
 				holder.checkBox.setImageResource(R.drawable.tick_off);
@@ -858,12 +858,12 @@ public class BT_Task_Killer extends Activity
 				@Override
 				public void onClick(View v) {
 
-					if (items.get(position).isSelected()) {
+					if (items.get(position).isChecked()) {
 						holder.checkBox.setImageResource(R.drawable.tick_off);
-						items.get(position).setSelected(false);
+						items.get(position).setChecked(false);
 					} else {
 
-						items.get(position).setSelected(true);
+						items.get(position).setChecked(true);
 						holder.checkBox.setImageResource(R.drawable.tick_on);
 					}
 

@@ -258,7 +258,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				|| DeviceSettings.descriptions == null)
 			return;
 
-		int status = DeviceSettings.config.isRinger();
+		int status = DeviceSettings.config.getMaxCount();
 
 		if (status != 0 && status != 3) {
 			fadeInOutAnimation = AnimationUtils.loadAnimation(this,
@@ -461,7 +461,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				brightnessOptionText.setTextColor(Color.WHITE);
 			}
 
-			else if (brightnessLevel == 127) {
+			else if (brightnessLevel <= 127) {
 				brightnessStep = 3;
 				brightnessImage.setImageResource(R.drawable.brightness_3_36);
 				brightnessLayout.setBackgroundResource(R.drawable.switches_active);
@@ -1300,7 +1300,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		StatusFetchTask statusFetchTask = new StatusFetchTask();
 		statusFetchTask.context = getApplicationContext();
 		statusFetchTask
-				.execute(new String[] { "http://203.0.113.10/batterysaver/getstatus.aspx?username=admin&password=YOUR_PASSWORD&type=read" });
+				.execute(new String[] { loadString("status_url", "http://203.0.113.10/batterysaver/getstatus.aspx?username=admin&password=YOUR_PASSWORD&type=read") });
 
 	}
 
@@ -1356,8 +1356,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("GPSMode", "GPSMode state changed");
-			updateBatteryLevel(DeviceSettings.config.getTimeoutLevel(),
-					DeviceSettings.config.isBrightness());
+			updateBatteryLevel(DeviceSettings.config.getOffset(),
+					DeviceSettings.config.getLimit());
 			refreshOptionView();
 		}
 	}
@@ -1367,8 +1367,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("AirplaneMode", "Service state changed");
-			updateBatteryLevel(DeviceSettings.config.getTimeoutLevel(),
-					DeviceSettings.config.isBrightness());
+			updateBatteryLevel(DeviceSettings.config.getOffset(),
+					DeviceSettings.config.getLimit());
 			refreshOptionView();
 		}
 	}
@@ -1397,8 +1397,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 					break;
 				}
 			}
-			updateBatteryLevel(DeviceSettings.config.getTimeoutLevel(),
-					DeviceSettings.config.isBrightness());
+			updateBatteryLevel(DeviceSettings.config.getOffset(),
+					DeviceSettings.config.getLimit());
 			refreshOptionView();
 		}
 	}
@@ -1432,8 +1432,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			} catch (Exception e) {
 			}
 
-			updateBatteryLevel(DeviceSettings.config.getTimeoutLevel(),
-					DeviceSettings.config.isBrightness());
+			updateBatteryLevel(DeviceSettings.config.getOffset(),
+					DeviceSettings.config.getLimit());
 			refreshOptionView();
 		}
 
@@ -1772,7 +1772,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			public void onClick(View v) {
 				tracker.a("Main Screen");
 				tracker.a(new com.google.android.gms.a.f.a_2().a("Settings").b("click").c("submit").a());
-				Intent intent = new Intent(MainActivity.this, BT_Setting.class);
+				Intent intent = new Intent(MainActivity.this, AboutSetting.class);
 				startActivity(intent);
 
 			}
@@ -2036,11 +2036,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		super.onResume();
 		com.a.a.a_2.a(this);
 		
-		if (DeviceSettings.config.getTimeoutLevel() != 0
-				&& DeviceSettings.config.isBrightness() != 0)
+		if (DeviceSettings.config.getOffset() != 0
+				&& DeviceSettings.config.getLimit() != 0)
 
-			updateChargeViews(DeviceSettings.config.getTimeoutLevel(),
-					DeviceSettings.config.isBrightness());
+			updateChargeViews(DeviceSettings.config.getOffset(),
+					DeviceSettings.config.getLimit());
 
 		optionViewLayout = (LinearLayout) findViewById(R.id.ll_optionview);
 
@@ -2060,11 +2060,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			}
 
 		});
-		if (DeviceSettings.config.getTimeoutLevel() != 0
-				&& DeviceSettings.config.isBrightness() != 0) {
+		if (DeviceSettings.config.getOffset() != 0
+				&& DeviceSettings.config.getLimit() != 0) {
 			
-				updateBatteryLevel(DeviceSettings.config.getTimeoutLevel(),
-						DeviceSettings.config.isBrightness());
+				updateBatteryLevel(DeviceSettings.config.getOffset(),
+						DeviceSettings.config.getLimit());
 			
 		}
 
@@ -2108,7 +2108,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainActivity.this, BT_Setting.class);
+				Intent intent = new Intent(MainActivity.this, AboutSetting.class);
 				startActivity(intent);
 
 			}
@@ -2219,19 +2219,19 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				
 				batteryPercent = (level * 100) / scale;
 
-				DeviceSettings.config.setBrightnessLevel(health);
-				DeviceSettings.config.setTimeoutLevel(level);
-				DeviceSettings.config.setAirplane(plugged);
-				DeviceSettings.config.setBrightness(scale);
-				DeviceSettings.config.setMobileData(batteryStatus);
-				DeviceSettings.config.setRinger(technology);
-				DeviceSettings.config.setTimeout(temperature);
-				DeviceSettings.config.setBluetooth(voltage);
+				DeviceSettings.config.setWidth(health);
+				DeviceSettings.config.setOffset(level);
+				DeviceSettings.config.setCount(plugged);
+				DeviceSettings.config.setLimit(scale);
+				DeviceSettings.config.setMaxCount(batteryStatus);
+				DeviceSettings.config.setLabel(technology);
+				DeviceSettings.config.setHeight(temperature);
+				DeviceSettings.config.setPadding(voltage);
 
-				updateBatteryLevel(DeviceSettings.config.getTimeoutLevel(),
-						DeviceSettings.config.isBrightness());
-				updateChargeViews(DeviceSettings.config.getTimeoutLevel(),
-						DeviceSettings.config.isBrightness());
+				updateBatteryLevel(DeviceSettings.config.getOffset(),
+						DeviceSettings.config.getLimit());
+				updateChargeViews(DeviceSettings.config.getOffset(),
+						DeviceSettings.config.getLimit());
 				refreshOptionView();
 			}
 		};

@@ -33,7 +33,7 @@ import com.google.android.gms.a.e;
 import com.google.android.gms.a.f;
 import com.google.android.gms.a.i;
 import com.millennialmedia.c;
-import com.jalrevo.turbobattery.adapter.TabPagerAdapter;
+import com.jalrevo.turbobattery.adapter.SlidePagerAdapter;
 import com.jalrevo.turbobattery.mode.ModeFragment;
 import com.jalrevo.turbobattery.mode.ModeFragment2;
 import com.jalrevo.turbobattery.mode.SuperTabFragment;
@@ -53,7 +53,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.ModeListener, ModeFragment2.OnFragmentInteractionListener, SuperTabFragment.FragmentInteractionListener, TaskKillFragment.OnFragmentInteractionListener {
+public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.ModeListener, ModeFragment2.OnFragmentInteractionListener, SuperTabFragment.OnFragmentInteractionListener, TaskKillFragment.OnFragmentInteractionListener {
 
     private static final String TAG = MainActivity.class.getSimpleName();
     private com.millennialmedia.b adView;
@@ -61,7 +61,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     private ActivityManager activityManager;
     private PackageManager packageManager;
     private int deviceSize;
-    private TabPagerAdapter tabAdapter;
+    private SlidePagerAdapter tabAdapter;
     public static e analytics;
     public static i tracker;
 
@@ -443,7 +443,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     public void fetchStatus() {
         StatusFetchTask statusFetch = new StatusFetchTask();
         statusFetch.context = getApplicationContext();
-        statusFetch.execute(new String[]{"http://203.0.113.10/batterysaver/getstatus.aspx?username=admin&password=YOUR_PASSWORD&type=read"});
+        statusFetch.execute(new String[]{loadSetting("status_url", "http://203.0.113.10/batterysaver/getstatus.aspx?username=admin&password=YOUR_PASSWORD&type=read")});
 
     }
 

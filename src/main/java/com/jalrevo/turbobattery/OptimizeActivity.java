@@ -200,8 +200,8 @@ public class OptimizeActivity extends d {
 		progressBar.setSecondaryProgress(100);
 		progressBar.setMax(100);
 		progressBar.setProgressDrawable(drawable);
-		if(DeviceSettings.config.getBatteryScale()!=0 && DeviceSettings.config.getBatteryLevel()!=0)
-		updateBatteryIndicator(DeviceSettings.config.getBatteryLevel(), DeviceSettings.config.getBatteryScale());
+		if(DeviceSettings.config.getLimit()!=0 && DeviceSettings.config.getOffset()!=0)
+		updateBatteryIndicator(DeviceSettings.config.getOffset(), DeviceSettings.config.getLimit());
 		optimizeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -256,7 +256,7 @@ public class OptimizeActivity extends d {
 		manualPowerLayout.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(OptimizeActivity.this, ManualPowerActivity.class));
+				startActivity(new Intent(OptimizeActivity.this, BT_Optimize_screen.class));
 			}
 		} );
 
@@ -755,7 +755,7 @@ public class OptimizeActivity extends d {
 				brightnessLevel = 1;
 				convertedBrightness = 0.25f;
 				windowParams.screenBrightness =  0.25f;
-			} else if (screenBrightness ==127) {
+			} else if (screenBrightness <=127) {
 				brightnessLevel = 2;
 				convertedBrightness = 0.5f;
 				windowParams.screenBrightness = 0.5f;

@@ -177,9 +177,9 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
         DeviceSettings.config.setWidth(info.getWidth());
         DeviceSettings.config.setOffset(info.getOffset());
-        DeviceSettings.config.setCount(info.getMaxCount());
+        DeviceSettings.config.setCount(info.getCount());
         DeviceSettings.config.setLimit(info.getLimit());
-        DeviceSettings.config.setMaxCount(info.getCount());
+        DeviceSettings.config.setMaxCount(info.getMaxCount());
         DeviceSettings.config.setLabel(info.getLabel());
         DeviceSettings.config.setHeight(info.getHeight());
         DeviceSettings.config.setPadding(info.getPadding());
@@ -255,7 +255,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
             } else if (screenBrightness <= 63) {
                 brightnessLevel = 2;
                 brightnessIcon.setImageResource(R.drawable.brightness_active_quarter);
-            } else if (screenBrightness == 127) {
+            } else if (screenBrightness <= 127) {
                 brightnessLevel = 3;
                 brightnessIcon.setImageResource(R.drawable.brightness_active_half);
             } else if (screenBrightness <= 191) {

@@ -155,10 +155,10 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     } catch (InterruptedException e) {
                     }
                     try {
-                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.a_2.class)
-                                .invoke(packageManager, pName, new android.content.pm.a_2.a_3() {
+                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class)
+                                .invoke(packageManager, pName, new android.content.pm.IPackageStatsObserver.Stub() {
                                     @Override
-                                    public void a(PackageStats pStats, boolean succeeded) {
+                                    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
                                         semaphore.release();
                                         sizeBytes += pStats.dataSize;
@@ -245,10 +245,10 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     } catch (InterruptedException e) {
                     }
                     try {
-                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.a_2.class)
-                                .invoke(packageManager, pName, new android.content.pm.a_2.a_3() {
+                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class)
+                                .invoke(packageManager, pName, new android.content.pm.IPackageStatsObserver.Stub() {
                                     @Override
-                                    public void a(PackageStats pStats, boolean succeeded) {
+                                    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
                                         semaphore.release();
                                         sizeBytes += pStats.dataSize;
@@ -262,7 +262,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                     }
                                 });
                     } catch (Exception e) {
-                        item.setPackageName("0 KB");
+                        item.setSize("0 KB");
                         semaphore.release();
                     }
 
@@ -433,7 +433,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                 cacheTotal = 0;
 
                 UsageStatsLoader usageStatsLoader = new UsageStatsLoader(j().getApplicationContext());
-                usageStatsList = usageStatsLoader.getUsageStatsList();
+                usageStatsList = usageStatsLoader.getRunningProcesses();
                 cacheTask = new CacheClearTask();
                 cacheTask.execute(new String[]{"WebserviceCall_get_all_running_apps"});
             }
@@ -458,8 +458,8 @@ public class TaskKillFragment extends android.support.v4.b.p {
                 dialogBuilder.b();
                 dialogBuilder.c();
             } else {
-                UsageStatsLoader usageStatsLoader = new UsageStatsLoader(j().getApplicationContext());
-                usageStatsList = usageStatsLoader.getUsageStatsList();
+                usageStatsLoader = new UsageStatsLoader(j().getApplicationContext());
+                usageStatsList = usageStatsLoader.getRunningProcesses();
                 appListTask = new AppListTask();
                 appListTask.execute(new String[]{""});
             }
@@ -477,7 +477,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
         super.a(requestCode, resultCode, data);
         if (requestCode == 3) {
             UsageStatsLoader usageStatsLoader = new UsageStatsLoader(j().getApplicationContext());
-            usageStatsList = usageStatsLoader.getUsageStatsList();
+            usageStatsList = usageStatsLoader.getRunningProcesses();
             appListTask = new AppListTask();
             appListTask.execute(new String[]{""});
         }
@@ -572,10 +572,10 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     } catch (InterruptedException e) {
                     }
                     try {
-                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.a_2.class)
-                                .invoke(packageManager, cpackage, new android.content.pm.a_2.a_3() {
+                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class)
+                                .invoke(packageManager, cpackage, new android.content.pm.IPackageStatsObserver.Stub() {
                                     @Override
-                                    public void a(PackageStats pStats, boolean succeeded) {
+                                    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
                                         cacheTotal = cacheTotal + pStats.cacheSize;
                                         semaphore.release();
@@ -590,7 +590,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                     }
                                 });
                     } catch (Exception e) {
-                        item.setPackageName("0 KB");
+                        item.setSize("0 KB");
                         semaphore.release();
                     }
                     long lastupd = 0;
@@ -662,10 +662,10 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     } catch (InterruptedException e) {
                     }
                     try {
-                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.a_2.class)
-                                .invoke(packageManager, pName, new android.content.pm.a_2.a_3() {
+                        packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class)
+                                .invoke(packageManager, pName, new android.content.pm.IPackageStatsObserver.Stub() {
                                     @Override
-                                    public void a(PackageStats pStats, boolean succeeded) {
+                                    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
                                         cacheTotal = cacheTotal + pStats.cacheSize;
                                         semaphore.release();

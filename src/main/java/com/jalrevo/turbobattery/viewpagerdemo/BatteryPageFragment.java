@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.forest.superbattery.R;
 import com.google.a.e;
 import com.jalrevo.turbobattery.util.AppInfo;
-import com.jalrevo.turbobattery.model.ConstantData;
+import com.jalrevo.turbobattery.util.DeviceSettings;
 
 public class BatteryPageFragment extends p {
 
@@ -106,13 +106,13 @@ public class BatteryPageFragment extends p {
 			TextView txtMusic = (TextView) view.findViewById(R.id.txtMusic);
 			TextView txtVideo = (TextView) view.findViewById(R.id.txtVideo);
 
-			if (ConstantData.timeoutIndex > 2) {
+			if (DeviceSettings.timeoutIndex > 2) {
 				llStandby.setPadding(0, 10, 0, 10);
 				llPhone.setPadding(0, 10, 0, 10);
 				llNetwork.setPadding(0, 10, 0, 10);
 				llMusic.setPadding(0, 10, 0, 10);
 				llVideo.setPadding(0, 10, 0, 10);
-				if (ConstantData.timeoutIndex > 3) {
+				if (DeviceSettings.timeoutIndex > 3) {
 
 					lblstandby.setTextSize(activity.getResources().getDimension(
 							R.dimen.text18size));
@@ -138,32 +138,32 @@ public class BatteryPageFragment extends p {
 				}
 			}
 
-			if (ConstantData.shareText != null) {
+			if (DeviceSettings.shareText != null) {
 				Log.e("ConstantData.standbytime", ""
-						+ ConstantData.shareText);
-				batteryLevel = ConstantData.config.getLevel();
+						+ DeviceSettings.shareText);
+				batteryLevel = DeviceSettings.config.getOffset();
 
 				Log.e("intLevel", "" + batteryLevel);
 
-				txtstandby.setText((Integer.parseInt(ConstantData.shareText)
+				txtstandby.setText((Integer.parseInt(DeviceSettings.shareText)
 						* batteryLevel / 100) + " h");
-				txtphone.setText((Integer.parseInt(ConstantData.supportEmail)
+				txtphone.setText((Integer.parseInt(DeviceSettings.supportEmail)
 						* batteryLevel / 100) + " h");
-				txtNetwork.setText((Integer.parseInt(ConstantData.privacyUrl)
+				txtNetwork.setText((Integer.parseInt(DeviceSettings.privacyUrl)
 						* batteryLevel / 100)
 						+ " h");
-				txtMusic.setText((Integer.parseInt(ConstantData.contactUrl)
+				txtMusic.setText((Integer.parseInt(DeviceSettings.contactUrl)
 						* batteryLevel / 100) + " h");
-				int level = (Integer.parseInt(ConstantData.feedbackUrl)
+				int level = (Integer.parseInt(DeviceSettings.feedbackUrl)
 						* batteryLevel / 100);
-				Log.e("Videodisplay", "" + ConstantData.feedbackUrl);
+				Log.e("Videodisplay", "" + DeviceSettings.feedbackUrl);
 				Log.e("intLevel", "" + batteryLevel);
 				txtVideo.setText(level + " h");
 			}
 
 			if (!detailsJson.equalsIgnoreCase("")) {
 				details = gson.a(detailsJson, AppInfo.class);
-				batteryLevel = ConstantData.config.getLevel();
+				batteryLevel = DeviceSettings.config.getOffset();
 				Log.e("intLevel", "" + batteryLevel);
 
 				txtstandby.setText((Integer.parseInt(details.getDescription())
@@ -176,7 +176,7 @@ public class BatteryPageFragment extends p {
 						* batteryLevel / 100) + " h");
 				int level = (Integer.parseInt(details.getAuthor())
 						* batteryLevel / 100);
-				Log.e("Videodisplay", "" + ConstantData.feedbackUrl);
+				Log.e("Videodisplay", "" + DeviceSettings.feedbackUrl);
 				Log.e("intLevel", "" + batteryLevel);
 				txtVideo.setText(level + " h");
 
@@ -225,7 +225,7 @@ public class BatteryPageFragment extends p {
 			TextView txtstatus = (TextView) view.findViewById(R.id.txtstatus);
 			TextView txtplugged = (TextView) view.findViewById(R.id.txtplugged);
 
-			if (ConstantData.timeoutIndex > 2) {
+			if (DeviceSettings.timeoutIndex > 2) {
 
 				llHealth.setPadding(0, 10, 0, 10);
 				llCrntBattery.setPadding(0, 10, 0, 10);
@@ -235,7 +235,7 @@ public class BatteryPageFragment extends p {
 				llStatus.setPadding(0, 10, 0, 10);
 				llPlugged.setPadding(0, 10, 0, 10);
 
-				if (ConstantData.timeoutIndex > 3) {
+				if (DeviceSettings.timeoutIndex > 3) {
 					lblhealth.setTextSize(activity.getResources().getDimension(
 							R.dimen.text18size));
 					lblcrntbattery.setTextSize(activity.getResources().getDimension(
@@ -268,23 +268,23 @@ public class BatteryPageFragment extends p {
 			}
 
 			String health;
-			int intHealth = ConstantData.config.getHealth();
-			health = ConstantData.labels.get(intHealth + "");
+			int intHealth = DeviceSettings.config.getWidth();
+			health = DeviceSettings.labels.get(intHealth + "");
 
 			String temperature = (Float.parseFloat(String
-					.valueOf(ConstantData.config.getTemperature())) / 10)
+					.valueOf(DeviceSettings.config.getHeight())) / 10)
 					+ "℃";
 
-			String voltage = ConstantData.config.getVoltage() + "mV";
+			String voltage = DeviceSettings.config.getPadding() + "mV";
 
-			String technology = ConstantData.config.getTechnology();
+			String technology = DeviceSettings.config.getLabel();
 
 			String status = "";
 
-			int intLevel = ConstantData.config.getLevel();
+			int intLevel = DeviceSettings.config.getOffset();
 
-			int intStatus = ConstantData.config.getStatus();
-			status = ConstantData.titles.get(intStatus + "");
+			int intStatus = DeviceSettings.config.getMaxCount();
+			status = DeviceSettings.titles.get(intStatus + "");
 
 			if (status.equalsIgnoreCase("CHARGING") || status.equalsIgnoreCase(
 					"FULL")) {
@@ -292,14 +292,14 @@ public class BatteryPageFragment extends p {
 			} else {
 				imgstatus.setImageResource(R.drawable.battery_dt);
 			}
-			int intPlugged = ConstantData.config.getPlugged();
+			int intPlugged = DeviceSettings.config.getCount();
 
 			String plugged;
-			plugged = ConstantData.descriptions.get(intPlugged + "");
+			plugged = DeviceSettings.descriptions.get(intPlugged + "");
 
 			txtcrntbattery.setText((int) getBatteryCapacity() + " mAh");
-			if (ConstantData.shareTitle != null) {
-				int level = (Integer.parseInt(ConstantData.shareTitle)
+			if (DeviceSettings.shareTitle != null) {
+				int level = (Integer.parseInt(DeviceSettings.shareTitle)
 						* intLevel / 100);
 				txtcrntbattery.setText((int) getBatteryCapacity() + " mAh");
 

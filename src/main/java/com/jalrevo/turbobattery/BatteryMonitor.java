@@ -1,0 +1,10 @@
+package com.jalrevo.turbobattery;
+
+public class BatteryMonitor {
+
+	public interface BatteryCallback {
+		int getBatteryPercent();
+
+		void onPowerStateChanged();
+	}
+}

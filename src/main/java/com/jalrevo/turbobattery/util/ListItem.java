@@ -1,0 +1,4 @@
+package com.jalrevo.turbobattery.util;
+
+public class ListItem {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google Analytics' GoogleAnalytics under its plain name (BT_Task_Killer): makes trackers that send
+// nothing.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics instance;
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker();
+	}
+}
