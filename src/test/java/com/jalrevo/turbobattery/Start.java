@@ -39,14 +39,8 @@ public class Start {
 		Application app = RuntimeEnvironment.getApplication();
 		StatusServer server = new StatusServer("enable");
 		app.getSharedPreferences("data", 0).edit().putString("status_url", server.url()).commit();
-		// the battery broadcast a phone sends: 64 of 100, charging on AC
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 64).putExtra(BatteryManager.EXTRA_SCALE, 100)
-				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4120)
-				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_PRESENT, true));
+		app.sendStickyBroadcast(AppCase.batteryChanged(64, BatteryManager.BATTERY_STATUS_CHARGING,
+				BatteryManager.BATTERY_PLUGGED_AC));
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
@@ -55,10 +49,7 @@ public class Start {
 			Intent intent = new Intent(launcher).setClassName(app, name);
 			Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
 					.setup().get();
-			for (int i = 0; i < 100 && app.getSharedPreferences("data", 0).getString("1", null) == null; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			AppCase.waitFor(() -> app.getSharedPreferences("data", 0).getString("1", null) != null);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 			View root = screen.getWindow().getDecorView();
 			System.out.println("== " + name + " (ads: " + app.getSharedPreferences("data", 0).getString("1", "") + ")");
