@@ -1083,10 +1083,6 @@ public class BT_Optimize_screen extends Activity
 									Log.e("pkg_info",""+ispkgInfo);
 									if(!ispkgInfo)
 									{
-											try{
-												sem.acquire();
-												}catch(InterruptedException IE){Log.e("InterruptedException",""+IE.toString());}
-												
 												try{
 													Method mth = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 									                
@@ -1108,6 +1104,7 @@ public class BT_Optimize_screen extends Activity
 											        
 											    }catch(Exception e){Log.e("codeSize",""+e.toString());appSize=0;sem.release();}
 												
+												handler.post(new Runnable() { public void run() {
 												if(appSize>0)
 												{
 													try 
@@ -1118,6 +1115,7 @@ public class BT_Optimize_screen extends Activity
 													{
 													}
 												}
+												}});
 											
 									}
 								}catch (NameNotFoundException e1) 
@@ -1127,6 +1125,7 @@ public class BT_Optimize_screen extends Activity
 	
 							}
 							
+							handler.post(new Runnable() { public void run() {
 							int memeoryCount = runningApps.size();
 							if(memeoryCount>0)
 							{
@@ -1141,6 +1140,7 @@ public class BT_Optimize_screen extends Activity
 								gridView.setVisibility(View.GONE);
 								consumptionText.setVisibility(View.GONE);
 							}
+							}});
 							
 						}
 						

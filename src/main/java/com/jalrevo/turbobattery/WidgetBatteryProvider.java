@@ -17,8 +17,9 @@ public class WidgetBatteryProvider extends AppWidgetProvider {
 
 	// pushes the views to every instance of the widget
 	public static void updateWidget(Context context, RemoteViews views) {
-		AppWidgetManager.getInstance(context).updateAppWidget(
-				new ComponentName(context, WidgetBatteryProvider.class), views);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(
+				new ComponentName(context, WidgetBatteryProvider.class)), views);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.jalrevo.turbobattery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +72,26 @@ public abstract class AppCase {
 
 	protected Intent nextStartedActivity() {
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	// taps a view that opens a screen, checks which screen it asks for and starts that screen as Android would
+	protected <T extends Activity> T follow(Activity from, int viewId, Class<T> screen) {
+		from.findViewById(viewId).performClick();
+		idle();
+		Intent intent = nextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T next = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return next;
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	// the drawable resource an image view shows
+	protected static int icon(Activity screen, int id) {
+		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	public static void idle() {

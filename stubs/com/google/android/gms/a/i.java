@@ -8,7 +8,7 @@ public class i {
 
 	private String screenName;
 
-	i() {
+	protected i() {
 	}
 
 	// sets the screen name

@@ -1,22 +1,9 @@
-// Stand-in for Google Analytics' Tracker under its plain name (BT_Task_Killer, obfuscated members): keeps the
-// screen name, sends nothing.
+// Stand-in for Google Analytics' Tracker under its plain name (BT_Task_Killer, obfuscated members): the obfuscated
+// stand-in's tracker, which keeps the screen name and sends nothing.
 package com.google.android.gms.analytics;
 
-import java.util.Map;
-
-public class Tracker {
-
-	private String screenName;
+public class Tracker extends com.google.android.gms.a.i {
 
 	Tracker() {
-	}
-
-	// sets the screen name
-	public void a(String screenName) {
-		this.screenName = screenName;
-	}
-
-	// sends a hit: nothing is sent
-	public void a(Map<String, String> hit) {
 	}
 }
