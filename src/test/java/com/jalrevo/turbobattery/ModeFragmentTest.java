@@ -20,7 +20,7 @@ public class ModeFragmentTest extends TabbedUiCase {
 				"{\"description\":\"300\",\"footer\":\"10\",\"summary\":\"8\",\"version\":\"40\",\"author\":\"9\",\"shareUrl\":\"3000\"}")
 				.commit();
 		openTabs(100, 30000, AudioManager.RINGER_MODE_NORMAL);
-		battery(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+		battery(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
 		tapTab(2);
 
 		assertEquals("150 h", text(main, R.id.txtstandby));
@@ -34,6 +34,6 @@ public class ModeFragmentTest extends TabbedUiCase {
 		assertEquals("4120mV", text(main, R.id.txtvoltage));
 		assertEquals("Li-ion", text(main, R.id.txttechonlogy));
 		assertEquals("Charging", text(main, R.id.txtstatus));
-		assertEquals("USB", text(main, R.id.txtplugged));
+		assertEquals("AC", text(main, R.id.txtplugged));
 	}
 }
