@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,6 +64,15 @@ public abstract class AppCase {
 	protected void systemSettings(int brightness, int timeoutMs) {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeoutMs);
+	}
+
+	// a system setting, -1 when none is stored
+	protected int system(String name) {
+		return Settings.System.getInt(app.getContentResolver(), name, -1);
+	}
+
+	protected SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app);
 	}
 
 	protected <T extends Activity> T launch(Class<T> screen) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.preference.PreferenceManager;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -21,10 +19,6 @@ import com.forest.superbattery.R;
 import com.jalrevo.turbobattery.util.StateFlags;
 
 public class CustomizeModeActivityTest extends TabbedUiCase {
-
-	private SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(app);
-	}
 
 	// from the Mode tab's Customize row, as the app opens the editor
 	private CustomizeModeActivity openEditor() {

@@ -13,13 +13,11 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -48,16 +46,8 @@ public class MainActivityTest extends AppCase {
 				.findViewById(R.id.custom_toast_message)).getText().toString();
 	}
 
-	private int system(String name) {
-		return Settings.System.getInt(app.getContentResolver(), name, -1);
-	}
-
 	private int ringer() {
 		return ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
-	}
-
-	private SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(app);
 	}
 
 	private String stages(Activity main) {

@@ -23,10 +23,6 @@ import com.forest.superbattery.R;
 
 public class SuperTabFragmentTest extends TabbedUiCase {
 
-	private int system(String name) {
-		return Settings.System.getInt(app.getContentResolver(), name, -1);
-	}
-
 	// J3
 	@Test
 	public void batteryBroadcastShowsLevelChargeStateBarAndStoredMode() {
