@@ -16,7 +16,7 @@ import com.forest.superbattery.R;
 import com.jalrevo.turbobattery.util.DeviceSettings;
 import com.jalrevo.turbobattery.util.StateFlags;
 
-// Edits the custom profile that MainActivity applies for mode 3
+// Edits the custom profile and applies it on save; MainActivity applies it again for mode 3
 public class CustomizeModeActivity extends Activity {
 
 	private TextView brightnessText;
@@ -68,6 +68,10 @@ public class CustomizeModeActivity extends Activity {
 				profile.setAirplane(silentCheck.isChecked());
 				profile.setMobileData(vibrateCheck.isChecked());
 				prefs.edit().putString("adMode_data", gson.a(profile)).commit();
+				DeviceSettings.applyCustomProfile(CustomizeModeActivity.this,
+						profile.isAirplane(), profile.isMobileData(),
+						profile.getBrightnessLevel(), profile.getTimeoutLevel(),
+						prefs.getInt("devicesize_flag", 0));
 				finishWithResult(1);
 			}
 		});

@@ -1737,6 +1737,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		mode = prefs.getInt("mode", 1);
 		modeFlag = prefs.getBoolean("modeflag", false);
+		modeActive = modeFlag;
 
 		if (mode == 1) {
 			modeText.setText(R.string.Super_Power_Saving_Mode);
@@ -2077,6 +2078,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		mode = prefs.getInt("mode", 1);
 		modeFlag = prefs.getBoolean("modeflag", false);
+		modeActive = modeFlag;
 
 		if (mode == 1) {
 			modeText.setText(R.string.Super_Power_Saving_Mode);

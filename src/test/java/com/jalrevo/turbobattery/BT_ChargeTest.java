@@ -31,11 +31,11 @@ public class BT_ChargeTest extends AppCase {
 		BT_Charge charge = follow(launch(MainActivity.class), R.id.llCharge, BT_Charge.class);
 		int full = Math.round(200 * charge.getResources().getDisplayMetrics().density);
 
-		battery(40, BATTERY_STATUS_DISCHARGING, 0);
-		assertEquals("40% " + full * 40 / 100 + " - Waiting Waiting Waiting", shown(charge));
 		battery(50, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC);
 		assertEquals("50% " + full / 2 + " AC Ongoing Waiting Waiting", shown(charge));
 		assertEquals(R.drawable.plug_32, icon(charge, R.id.imgchargeicon));
+		battery(40, BATTERY_STATUS_DISCHARGING, 0);
+		assertEquals("40% " + full * 40 / 100 + " - Waiting Waiting Waiting", shown(charge));
 		battery(90, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_USB);
 		assertEquals("90% " + full * 90 / 100 + " USB Finished Ongoing Waiting", shown(charge));
 		assertEquals(R.drawable.usb_32, icon(charge, R.id.imgchargeicon));

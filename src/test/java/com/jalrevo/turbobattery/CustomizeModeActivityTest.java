@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -44,15 +45,18 @@ public class CustomizeModeActivityTest extends TabbedUiCase {
 		assertEquals(BT_Brightness_Progress.class.getName(), slider.getComponent().getClassName());
 		shadowOf(editor).receiveResult(slider, Activity.RESULT_OK, new Intent().setFlags(40));
 		assertEquals("40 %", text(editor, R.id.customizeBrightnessText));
-		((Spinner) editor.findViewById(R.id.customizeTimeoutSpinner)).setSelection(5); // "1 min"
+		((Spinner) editor.findViewById(R.id.customizeTimeoutSpinner)).setSelection(6); // "2 min"
 		tap(editor, R.id.customizeSilentCheck);
 		tap(editor, R.id.customizeSaveButton);
 
 		StateFlags profile = new Gson().fromJson(prefs().getString("adMode_data", ""), StateFlags.class);
 		assertEquals(40, profile.getBrightnessLevel());
-		assertEquals(5, profile.getTimeoutLevel());
+		assertEquals(6, profile.getTimeoutLevel());
 		assertTrue(profile.isAirplane()); // silent
 		assertFalse(profile.isMobileData()); // vibrate
+		assertEquals(102, system(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(120000, system(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
 		assertEquals("Advance_Customized_Mode", shadowOf(editor).getResultIntent().getStringExtra("Mode"));
 		assertEquals(1, shadowOf(editor).getResultIntent().getFlags());
 		returnToModeTab(editor);

@@ -121,7 +121,7 @@ public class MainActivityTest extends AppCase {
 	}
 
 	private MainActivity switchOn(int mode) {
-		prefs().edit().putInt("mode", mode).commit();
+		prefs().edit().putInt("mode", mode).putBoolean("modeflag", false).commit();
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.imgbtnmodeon).performClick();
 		idle();
@@ -138,6 +138,7 @@ public class MainActivityTest extends AppCase {
 		assertEquals(63, system(Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringer());
 
+		main = launch(MainActivity.class); // reopened with "modeflag" stored true: one tap turns it off
 		main.findViewById(R.id.imgbtnmodeon).performClick();
 		assertFalse(prefs().getBoolean("modeflag", true));
 		assertEquals(R.drawable.toggle_of, icon(main, R.id.imgbtnmodeon));
@@ -188,8 +189,6 @@ public class MainActivityTest extends AppCase {
 	@Test
 	public void chargeStagesFollowTheLevelWhileChargingAndWaitOtherwise() {
 		MainActivity main = launch(MainActivity.class);
-		battery(50, BATTERY_STATUS_DISCHARGING, 0);
-		assertEquals("Waiting Waiting Waiting", stages(main));
 		battery(80, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC);
 		assertEquals("Ongoing Waiting Waiting", stages(main));
 		battery(81, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC);

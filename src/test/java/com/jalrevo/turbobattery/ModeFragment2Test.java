@@ -53,6 +53,8 @@ public class ModeFragment2Test extends TabbedUiCase {
 
 		chooseAndConfirm(R.id.tabModeRadioSavingMode);
 		assertApplied(63, 1);
+		chooseAndConfirm(R.id.tabModeRadioSavingMode); // Wi-Fi now off stays off
+		assertApplied(63, 1);
 		phoneInFullUse();
 		chooseAndConfirm(R.id.tabModeRadioSleepMode);
 		assertApplied(25, 2);

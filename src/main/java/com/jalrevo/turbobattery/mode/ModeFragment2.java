@@ -209,9 +209,6 @@ public class ModeFragment2 extends p {
 		if(wifiManager.isWifiEnabled()){
 			wifiManager.setWifiEnabled(false);
 		}
-		else {
-			wifiManager.setWifiEnabled(true);
-		}
 		try{
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			if (bluetoothAdapter != null) {
