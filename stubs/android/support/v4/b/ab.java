@@ -18,6 +18,12 @@ public class ab {
 		return this;
 	}
 
+	// adds the fragment into the container with this id
+	public ab a(int containerId, p fragment) {
+		transaction.add(containerId, fragment);
+		return this;
+	}
+
 	// sets the transition (4097: fragment open)
 	public ab a(int transition) {
 		transaction.setTransition(transition);

@@ -101,6 +101,11 @@ public class p extends Fragment {
 		return getActivity();
 	}
 
+	// the manager of this fragment's own fragments
+	public final u m() {
+		return new u(getChildFragmentManager());
+	}
+
 	public final Bundle i() {
 		return getArguments();
 	}

@@ -177,7 +177,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 	public static String readResponse(HttpResponse res) {
 		InputStream is = null;
-		String return_text = "Error";
+		String return_text = null;
 		try {
 			is = res.getEntity().getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -187,10 +187,14 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			is.close();
 			return_text = sb.toString();
 		} catch (Exception e) {
 
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 		return return_text;
 	}
@@ -994,7 +998,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	}
 
 	public String fetchUrl(String url) {
-		String return_text = "Failed Connect to server!";
+		String return_text = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet get = new HttpGet(url);
 		try {
@@ -1300,7 +1304,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		StatusFetchTask statusFetchTask = new StatusFetchTask();
 		statusFetchTask.context = getApplicationContext();
 		statusFetchTask
-				.execute(new String[] { loadString("status_url", "http://203.0.113.10/batterysaver/getstatus.aspx?username=admin&password=YOUR_PASSWORD&type=read") });
+				.execute(new String[] { loadString("status_url", getString(R.string.status_url)) });
 
 	}
 
@@ -1312,7 +1316,9 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		}
 
 		protected void saveStatus(String status) {
-			saveAdEnabled(status.trim());
+			if (status != null) {
+				saveAdEnabled(status.trim());
+			}
 		}
 
 		@Override

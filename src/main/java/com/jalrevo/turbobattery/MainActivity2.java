@@ -82,11 +82,11 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     private int screenBrightness=0;
     private int currentTab = 0;
     private boolean permissionsRequested = false;
-    private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_SETTINGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.MODIFY_PHONE_STATE, Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.PACKAGE_USAGE_STATS};
+    private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE};
 
     public static String readResponse(HttpResponse res) {
         InputStream is = null;
-        String return_text = "Error";
+        String return_text = null;
         try {
             is = res.getEntity().getContent();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -95,9 +95,13 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            is.close();
             return_text = sb.toString();
         } catch (Exception e) {
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
         }
         return return_text;
     }
@@ -296,7 +300,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     public String fetchUrl(String u) {
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet request = new HttpGet(u);
-        String return_text = "Failed Connect to server!";
+        String return_text = null;
 
         try {
             HttpResponse response = httpclient.execute(request);
@@ -326,7 +330,9 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
         protected void applyResult(String result) {
 
 
-            saveAdSetting(result.trim());
+            if (result != null) {
+                saveAdSetting(result.trim());
+            }
 
         }
 
@@ -443,7 +449,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     public void fetchStatus() {
         StatusFetchTask statusFetch = new StatusFetchTask();
         statusFetch.context = getApplicationContext();
-        statusFetch.execute(new String[]{loadSetting("status_url", "http://203.0.113.10/batterysaver/getstatus.aspx?username=admin&password=YOUR_PASSWORD&type=read")});
+        statusFetch.execute(new String[]{loadSetting("status_url", getString(R.string.status_url))});
 
     }
 
@@ -505,8 +511,8 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
         j.a(getApplicationContext());
 
 
-        if (android.support.v4.b.a_2.a((Context) this, permissions[0]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[1]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[2]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[3]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[4]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[5]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[6]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[7]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[8]) != PackageManager.PERMISSION_GRANTED) {
-            if (!android.support.v4.b.a_2.a(this, permissions[0]) && !android.support.v4.b.a_2.a(this, permissions[1]) && !android.support.v4.b.a_2.a(this, permissions[2]) && !android.support.v4.b.a_2.a(this, permissions[3]) && !android.support.v4.b.a_2.a(this, permissions[4]) && !android.support.v4.b.a_2.a(this, permissions[5]) && !android.support.v4.b.a_2.a(this, permissions[6]) && !android.support.v4.b.a_2.a(this, permissions[7]) && !android.support.v4.b.a_2.a(this, permissions[8]))
+        if (android.support.v4.b.a_2.a((Context) this, permissions[0]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[1]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[2]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[3]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[4]) != PackageManager.PERMISSION_GRANTED || android.support.v4.b.a_2.a((Context) this, permissions[5]) != PackageManager.PERMISSION_GRANTED) {
+            if (!android.support.v4.b.a_2.a(this, permissions[0]) && !android.support.v4.b.a_2.a(this, permissions[1]) && !android.support.v4.b.a_2.a(this, permissions[2]) && !android.support.v4.b.a_2.a(this, permissions[3]) && !android.support.v4.b.a_2.a(this, permissions[4]) && !android.support.v4.b.a_2.a(this, permissions[5]))
                 android.support.v4.b.a_2.a(this, permissions, 100);
             else {
                 android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
@@ -557,7 +563,9 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adFrame.setVisibility(View.VISIBLE);
+                            if (dataPrefs.getString("1", "disable").equals("enable")) {
+                                adFrame.setVisibility(View.VISIBLE);
+                            }
 
                             Log.i("success", "" + ad.d);
                         }
@@ -706,7 +714,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
 
             if (!allApproved) {
 
-                if (android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[0]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[1]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[2]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[3]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[4]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[5]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[6]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[7]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[8])) {
+                if (android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[0]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[1]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[2]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[3]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[4]) || android.support.v4.b.a_2.a(this, MainActivity2.this.permissions[5])) {
                     android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
                     builder.a("Need permissions");
                     builder.b("This app need permissions");

@@ -73,11 +73,14 @@ public class AdsTest extends AppCase {
 	}
 
 	@Test
-	public void unreachableServerAnswerIsStoredAndAdsStayHidden() throws InterruptedException {
+	public void unreachableServerKeepsStoredAnswerAndAdsStayHidden() throws InterruptedException {
+		data().edit().putString("1", "disable").commit();
 		statusServer.stop();
 		launch(MainActivity2.class);
-		waitFor(() -> "Failed Connect to server!".equals(data().getString("1", null)));
-		assertEquals(View.GONE, launch(MainActivity2.class).findViewById(R.id.adFrame).getVisibility());
 		fetchesDone();
+		assertEquals("disable", data().getString("1", null));
+		assertEquals(View.GONE, launch(MainActivity.class).findViewById(R.id.adFrame).getVisibility());
+		fetchesDone();
+		assertEquals("disable", data().getString("1", null));
 	}
 }

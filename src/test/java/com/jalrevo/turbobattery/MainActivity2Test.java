@@ -1,6 +1,7 @@
 package com.jalrevo.turbobattery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class MainActivity2Test extends TabbedUiCase {
 		assertTrue(shownTab() instanceof SuperTabFragment);
 		PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
 		assertEquals(100, asked.requestCode);
-		assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_SETTINGS));
+		assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
 		assertEquals(1, storedMode());
 	}
 
@@ -62,6 +63,16 @@ public class MainActivity2Test extends TabbedUiCase {
 		tapTab(0);
 		assertTrue(shownTab() instanceof SuperTabFragment);
 		assertTrue(shown(main.findViewById(R.id.superWifiIcon)));
+	}
+
+	// only runtime permissions are asked for: once they are granted, a start asks for nothing
+	@Test
+	public void grantedPermissionsAreNotAskedAgain() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
+				Manifest.permission.ACCESS_NETWORK_STATE);
+		main = launch(MainActivity2.class);
+		assertNull(shadowOf(main).getLastRequestedPermission());
 	}
 
 	// detectMode: 1 saving (ringer not vibrate, brightness 63, 15 s), 2 sleep (silent, brightness <= 25, 15 s), else 3

@@ -25,7 +25,7 @@ public class ModeFragmentTest extends TabbedUiCase {
 
 		assertEquals("150 h", text(main, R.id.txtstandby));
 		assertEquals("5 h", text(main, R.id.txtphone));
-		assertEquals("8 h", text(main, R.id.txtNetwork));
+		assertEquals("4 h", text(main, R.id.txtNetwork));
 		assertEquals("20 h", text(main, R.id.txtMusic));
 		assertEquals("4 h", text(main, R.id.txtVideo));
 		assertEquals("Good", text(main, R.id.txthealth));

@@ -71,6 +71,18 @@ public class SuperTabFragmentTest extends TabbedUiCase {
 		assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, nextStartedActivity().getAction());
 	}
 
+	// back from the do-not-disturb access screen without access, the ringer stays as it was
+	@Test
+	public void soundTapWithoutPolicyAccessLeavesRinger() {
+		shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(false);
+		openTabs(100, 30000, AudioManager.RINGER_MODE_NORMAL);
+		tap(main, R.id.superSoundIcon);
+		Intent accessScreen = nextStartedActivity();
+		assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, accessScreen.getAction());
+		shadowOf(main).receiveResult(accessScreen, Activity.RESULT_CANCELED, null);
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
+	}
+
 	// the timeout icon steps 15 s -> 30 s -> 1 m -> 2 m -> 5 m -> 10 m -> 15 s
 	@Test
 	public void timeoutCycle() {

@@ -2,6 +2,7 @@ package com.jalrevo.turbobattery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,15 +34,17 @@ public class TaskKillFragmentTest extends TabbedUiCase {
 		return ((CheckBox) row().findViewById(R.id.taskKillCheck)).isChecked();
 	}
 
-	// J10: the fragment as MainActivity2 shows it where its tab is present (SDK <= 21)
-	@Test
-	public void listsRunningAppsSelectsAllAndKillsSelectedReleasingCache() throws Exception {
+	private PackageInfo notes;
+	private ActivityManager activityManager;
+
+	// the fragment as MainActivity2 shows it where its tab is present (SDK <= 21), with Notes running
+	private void showTaskKillWithNotesRunning() throws Exception {
 		PackageStats sizes = new PackageStats("com.example.notes");
 		sizes.codeSize = 3 * 1048576;
 		sizes.dataSize = 2 * 1048576;
 		sizes.cacheSize = 4000000;
-		PackageInfo notes = installApp("com.example.notes", "Notes", sizes);
-		ActivityManager activityManager = app.getSystemService(ActivityManager.class);
+		notes = installApp("com.example.notes", "Notes", sizes);
+		activityManager = app.getSystemService(ActivityManager.class);
 		shadowOf(activityManager).setProcesses(Collections.singletonList(
 				new ActivityManager.RunningAppProcessInfo("com.example.notes", 4242, null)));
 		openTabs(100, 30000, AudioManager.RINGER_MODE_NORMAL);
@@ -49,9 +52,15 @@ public class TaskKillFragmentTest extends TabbedUiCase {
 		main.getFragmentManager().beginTransaction().replace(R.id.mainFrame, new TaskKillFragment()).commit();
 		idle();
 		waitFor(() -> text(main, R.id.taskKillRunningValue).equals("Running 1"));
+	}
+
+	// J10
+	@Test
+	public void listsRunningAppsSelectsAllAndKillsSelectedReleasingCache() throws Exception {
+		showTaskKillWithNotesRunning();
 		assertEquals("Notes", ((TextView) row().findViewById(R.id.taskKillAppName)).getText().toString());
 		assertEquals("5 MB", ((TextView) row().findViewById(R.id.taskKillAppSize)).getText().toString());
-		assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm").format(notes.lastUpdateTime),
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(notes.lastUpdateTime),
 				((TextView) row().findViewById(R.id.taskKillTime)).getText().toString());
 		assertTrue(rowChecked());
 		tap(main, R.id.taskKillRunningCheck);
@@ -63,5 +72,14 @@ public class TaskKillFragmentTest extends TabbedUiCase {
 		assertEquals("com.example.notes", shadowOf(activityManager).getBackgroundPackage());
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("released"));
 		assertEquals(String.format("%.2f MB Cache released", 4.0), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void untickedAppIsNotKilled() throws Exception {
+		showTaskKillWithNotesRunning();
+		row().findViewById(R.id.taskKillCheck).performClick();
+		assertFalse(rowChecked());
+		tap(main, R.id.taskKillSelectedButton);
+		assertNull(shadowOf(activityManager).getBackgroundPackage());
 	}
 }

@@ -1,8 +1,8 @@
 package com.jalrevo.turbobattery.mode;
 
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.b.ab;
 import android.support.v4.b.p;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,15 +36,15 @@ public class ModeFragment extends p {
 
 		View v = inflater.inflate(R.layout.tab_details_fragment, null);
 		// the two battery pages, as BatteryPagerAdapter gives them
-		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		ab transaction = m().a();
 		for (int page = 1; page <= 2; page++) {
 			BatteryPageFragment pageFragment = new BatteryPageFragment(k());
 			Bundle data = new Bundle();
 			data.putInt("current_page", page);
 			pageFragment.g(data);
-			transaction.add(R.id.detailsPages, pageFragment);
+			transaction.a(R.id.detailsPages, pageFragment);
 		}
-		transaction.commit();
+		transaction.b();
 		return v;
 	}
 

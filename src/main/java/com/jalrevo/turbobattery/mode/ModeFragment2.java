@@ -237,6 +237,8 @@ public class ModeFragment2 extends p {
 					savedScreenTimeout=Settings.System.getInt(j().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
 				}
 			}
+			else
+				Settings.System.putInt(j().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
 		} catch (Settings.SettingNotFoundException e) {}
 
 		prefsEditor.putInt("mode", 1);
@@ -245,7 +247,10 @@ public class ModeFragment2 extends p {
 	
 	@SuppressLint("WifiManagerLeak") 
 	private void applySleepMode(){
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		try{
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		}catch(Exception e){
+		}
 
 		float finalBrightness=0;
 		try {
@@ -348,6 +353,8 @@ public class ModeFragment2 extends p {
 					savedScreenTimeout=Settings.System.getInt(j().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
 				}
 			}
+			else
+				Settings.System.putInt(j().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTimeout);
 		} catch (Settings.SettingNotFoundException e) {}
 
 		prefsEditor.putInt("mode", 2);
@@ -373,6 +380,10 @@ public class ModeFragment2 extends p {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				int mode = prefs.getInt("mode", 1);
+				savingModeRadio.setChecked(mode == 1);
+				sleepModeRadio.setChecked(mode == 2);
+				customizeModeRadio.setChecked(mode != 1 && mode != 2);
 			}
 
 		});

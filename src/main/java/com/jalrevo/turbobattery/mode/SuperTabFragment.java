@@ -153,7 +153,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     private void updateChargeStatus(int status, int percent) {
         if (DeviceSettings.config != null && DeviceSettings.descriptions != null) {
 
-            if (status == 0 || status == 3) {
+            if (status == 0 || status == 1 || status == 3 || status == 4) {
                 textBatteryChargeStatus.setText(a(R.string.Waiting));
                 batteryChargeStatus.setImageResource(R.drawable.ic_battery_full);
                 return;
@@ -346,10 +346,12 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                         setMobileDataEnabled(false, j());
                         dataIcon.setImageResource(R.drawable.data_nonactive);
                         BrightnessHelper.mobileDataOn = false;
+                        mobileDataOn = false;
                     } else {
                         setMobileDataEnabled(true, j());
                         dataIcon.setImageResource(R.drawable.data_active);
                         BrightnessHelper.mobileDataOn = true;
+                        mobileDataOn = true;
                     }
                 } else {
                     Intent data = new Intent();
@@ -757,7 +759,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
         }
 
         if (value != -1) {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(appContext)) {
                     Settings.System.putInt(j().getContentResolver(),
                             Settings.System.SCREEN_OFF_TIMEOUT, value);
@@ -815,7 +817,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                 return false;
             }
         }
-        return false;
+        return isMobileDataEnabled();
     }
 
     private void toggleDataViaTelephony(Context context) {
@@ -1109,6 +1111,9 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
         super.a(requestCode, resultCode, data);
         gpsOn = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (requestCode == 5) {
+            if (!notificationManager.isNotificationPolicyAccessGranted()) {
+                return;
+            }
             if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 //Tablet
                 ringerMode = audioManager.getRingerMode();

@@ -57,7 +57,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
     private long kiloBytes = 1024;
     private long megaBytes = 1048576;
     private ArrayList<AppProcessItem> apps;
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
     boolean ready = true;
     private Button killButton;
     private TextView runningValue;
@@ -811,6 +811,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
 
         public void bindItem(final AppViewHolder holder, final int position) {
             final AppProcessItem item = items.get(position);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.appIcon.setImageResource(R.drawable.ic_launcher);
             holder.nameView.setText(item.getAppName());
             holder.timeView.setText(item.getUpdateTime());
@@ -831,15 +832,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        if (((AppProcessItem) items.get(position)).isChecked()) {
-                            holder.checkBox.setChecked(false);
-                            ((AppProcessItem) items.get(position)).setChecked(false);
-                        } else {
-                            ((AppProcessItem) items.get(position)).setChecked(true);
-                            holder.checkBox.setChecked(true);
-                        }
-                    }
+                    ((AppProcessItem) items.get(position)).setChecked(isChecked);
                 }
             });
         }

@@ -171,7 +171,7 @@ public class BatteryPageFragment extends p {
 				txtphone.setText((Integer.parseInt(details.getFooter())
 						* batteryLevel / 100) + " h");
 				int level1 = (Integer.parseInt(details.getSummary()) * batteryLevel / 100);
-				txtNetwork.setText((level1 + level1) + " h");
+				txtNetwork.setText(level1 + " h");
 				txtMusic.setText((Integer.parseInt(details.getVersion())
 						* batteryLevel / 100) + " h");
 				int level = (Integer.parseInt(details.getAuthor())
@@ -330,6 +330,14 @@ public class BatteryPageFragment extends p {
 		super.a(savedInstanceState);
 
 		pageType = i().getInt("current_page", 1);
+		// made again by the system through the empty constructor: its host is the activity
+		if (activity == null) {
+			activity = k();
+			prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+			prefsEditor = prefs.edit();
+			detailsJson = prefs.getString("battery_details", "");
+			gson = new e();
+		}
 
 	}
 
