@@ -201,7 +201,11 @@ public class About extends Activity {
             public void onClick( View view ) {
                 Intent intent2= new Intent(Intent.ACTION_VIEW);
                 intent2.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
-                startActivity(intent2);
+                try {
+                    startActivity(intent2);
+                } catch (ActivityNotFoundException ex) {
+                    // No store app to show the publisher's apps
+                }
             }
         });
 

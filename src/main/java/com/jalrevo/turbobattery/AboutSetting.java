@@ -85,8 +85,8 @@ public class AboutSetting extends d {
 
         //Apply attribute changes to this window
         window.setAttributes(windowParams);
-        //Changing the actual system brightness
-        int settingBrightness = (int) (brightnessValue * 255);
+        //Writing the actual system brightness back as it was read
+        int settingBrightness = brightness;
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(this)) {
                 BrightnessHelper.setBrightness(settingBrightness, this);
@@ -301,7 +301,11 @@ public class AboutSetting extends d {
                 case 4: {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
-                    startActivity(intent2);
+                    try {
+                        startActivity(intent2);
+                    } catch (ActivityNotFoundException ex) {
+                        // No store app to show the publisher's apps
+                    }
                     break;
                 }
                 case 5: {

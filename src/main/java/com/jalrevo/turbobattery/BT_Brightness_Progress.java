@@ -64,6 +64,7 @@ public class BT_Brightness_Progress  extends Activity {
 			}
 			
 			brightnessSeekBar.setProgress(progress);
+			percent = displayPercent;
 		    
 			 
        brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -74,7 +75,7 @@ public class BT_Brightness_Progress  extends Activity {
 				progress = arg1;
 				int shownProgress = arg1;
 				if (shownProgress <= 10) {//we are doing this to stop brightness to go to 0
-	            	shownProgress = shownProgress+10;
+	            	shownProgress = 10;
 	            }
 				
 				percent = (shownProgress * 100) / 255; 

@@ -138,7 +138,8 @@ public class BT_Charge extends Activity {
 
         if (DeviceSettings.config != null && DeviceSettings.descriptions != null) {
             if (DeviceSettings.config.getCount() != 0
-                    && DeviceSettings.config.getCount() != 3) {
+                    && DeviceSettings.config.getCount() != 3
+                    && (DeviceSettings.config.getMaxCount() == 2 || DeviceSettings.config.getMaxCount() == 5)) {
                 plugText.setVisibility(View.VISIBLE);
                 plugIcon.setVisibility(View.VISIBLE);
 
@@ -482,15 +483,22 @@ public class BT_Charge extends Activity {
         }
 
         usageIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
-        getPackageManager().resolveActivity(usageIntent,0);
+        final boolean usageFound = getPackageManager().resolveActivity(usageIntent,0) != null;
         batteryImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(usageIntent);
+                if (usageFound)
+                    startActivity(usageIntent);
             }
         });
 
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(batteryReceiver);
     }
 
 }

@@ -227,7 +227,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	}
 
 	private void updateBatteryLevel(int level, int scale) {
-		int actualFillWidth = fillRectWidth * level / scale;
+		int actualFillWidth = scale != 0 ? fillRectWidth * level / scale : 0;
 
 		if (level != 0) {
 			if (scale != 0) {
@@ -260,7 +260,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		int status = DeviceSettings.config.getMaxCount();
 
-		if (status != 0 && status != 3) {
+		if (status != 0 && status != 1 && status != 3 && status != 4) {
 			fadeInOutAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.fade_in_fade_out);
 
@@ -290,7 +290,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				trickleChargeImage.setImageResource(R.drawable.trickle_on);
 			}
 
-		} else if (status == 0 || status == 3) {
+		} else if (status == 0 || status == 1 || status == 3 || status == 4) {
 			fastChargeText.setText(getString(R.string.Waiting));
 			fullChargeText.setText(getString(R.string.Waiting));
 			trickleChargeText.setText(getString(R.string.Waiting));
@@ -565,7 +565,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				dataEnabled = isMobileDataEnabled();
 				if (dataEnabled) {
 					
-						setMobileData(false, MainActivity.this);
+						if (!setMobileData(false, MainActivity.this))
+							return;
 						dataImage.setImageResource(R.drawable.data36);
 						dataLayout
 								.setBackgroundResource(R.drawable.switches_deactive);
@@ -574,7 +575,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 					
 				} else {
 					
-						setMobileData(true, MainActivity.this);
+						if (!setMobileData(true, MainActivity.this))
+							return;
 						dataImage.setImageResource(R.drawable.data_36);
 						dataLayout
 								.setBackgroundResource(R.drawable.switches_active);
@@ -2056,7 +2058,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 			@Override
 			public void onClick(View v) {
-				MainActivity.this.startActivity(powerUsageIntent);
+				if (getPackageManager().resolveActivity(powerUsageIntent, 0) != null)
+					MainActivity.this.startActivity(powerUsageIntent);
 
 			}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -80,5 +81,14 @@ public class AboutSettingTest extends TabbedUiCase {
 		Intent sent = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(text, sent.getStringExtra(Intent.EXTRA_TEXT));
+		shadowOf(app).checkActivities(true); // no store app: more apps opens nothing
+		tap(settings, R.id.moreAppLayout);
+	}
+
+	// J11: opening the screen leaves the system brightness as it is
+	@Test
+	public void openingKeepsTheSystemBrightness() {
+		openSettings();
+		assertEquals(100, system(Settings.System.SCREEN_BRIGHTNESS));
 	}
 }

@@ -1,6 +1,7 @@
 package com.jalrevo.turbobattery;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -53,6 +54,8 @@ public class AboutTest extends AppCase {
 		assertEquals("market://search?q=pub:Sample Publisher", next().getDataString());
 		about.findViewById(R.id.llshareapp).performClick();
 		shareSends("Super Battery makes my phone life longer! Try it out yourself by downloading here :  " + STORE);
+		shadowOf(app).checkActivities(true); // no store app: more apps opens nothing
+		about.findViewById(R.id.llmoreapp).performClick();
 	}
 
 	@Test

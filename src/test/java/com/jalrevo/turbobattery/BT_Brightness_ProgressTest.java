@@ -13,6 +13,9 @@ import android.widget.SeekBar;
 import org.junit.Test;
 
 import com.forest.superbattery.R;
+import com.google.gson.Gson;
+import com.jalrevo.turbobattery.util.DeviceSettings;
+import com.jalrevo.turbobattery.util.StateFlags;
 
 public class BT_Brightness_ProgressTest extends TabbedUiCase {
 
@@ -40,5 +43,18 @@ public class BT_Brightness_ProgressTest extends TabbedUiCase {
 		assertEquals(percent + " %", text(slider, R.id.txtbrighnesscontroll));
 		assertEquals(Activity.RESULT_OK, shadowOf(slider).getResultCode());
 		assertEquals(percent, shadowOf(slider).getResultIntent().getFlags());
+	}
+
+	// J8: back without touching the bar keeps the stored level for the next visit
+	@Test
+	public void backWithoutTouchingKeepsTheLevel() {
+		DeviceSettings.debugMode = false;
+		StateFlags profile = new StateFlags();
+		profile.setBrightnessLevel(40);
+		prefs().edit().putString("adMode_data", new Gson().toJson(profile)).commit();
+		CustomizeModeActivity editor = launch(CustomizeModeActivity.class);
+		follow(editor, R.id.customizeBrightnessText, BT_Brightness_Progress.class).onBackPressed();
+		BT_Brightness_Progress again = follow(editor, R.id.customizeBrightnessText, BT_Brightness_Progress.class);
+		assertEquals("40 %", text(again, R.id.txtbrighnesscontroll));
 	}
 }

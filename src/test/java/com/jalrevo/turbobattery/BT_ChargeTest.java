@@ -5,9 +5,11 @@ import static android.os.BatteryManager.BATTERY_PLUGGED_USB;
 import static android.os.BatteryManager.BATTERY_PLUGGED_WIRELESS;
 import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
+import static android.os.BatteryManager.BATTERY_STATUS_NOT_CHARGING;
 import static com.jalrevo.turbobattery.MainActivityTest.tip;
 import static com.jalrevo.turbobattery.MainActivityTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -41,6 +43,8 @@ public class BT_ChargeTest extends AppCase {
 		assertEquals(R.drawable.usb_32, icon(charge, R.id.imgchargeicon));
 		battery(100, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_WIRELESS);
 		assertEquals("100% " + full + " Wireless Finished Finished Ongoing", shown(charge));
+		battery(100, BATTERY_STATUS_NOT_CHARGING, BATTERY_PLUGGED_AC);
+		assertEquals("100% " + full + " - Waiting Waiting Waiting", shown(charge));
 
 		touch(charge, R.id.imgfastcharge);
 		assertEquals(charge.getString(R.string.Use_Constant), tip(app));
@@ -48,5 +52,12 @@ public class BT_ChargeTest extends AppCase {
 		assertEquals(charge.getString(R.string.Reduce_charge), tip(app));
 		touch(charge, R.id.imgtricklecharge);
 		assertEquals(charge.getString(R.string.Use_Trickle), tip(app));
+	}
+
+	@Test
+	public void batteryPictureWithoutBatteryUsageScreenOpensNothing() {
+		BT_Charge charge = follow(launch(MainActivity.class), R.id.llCharge, BT_Charge.class);
+		shadowOf(app).checkActivities(true); // a screen no app handles fails to start, as on a phone
+		charge.findViewById(R.id.llbetteryimage).performClick();
 	}
 }

@@ -3,6 +3,7 @@ package com.jalrevo.turbobattery;
 import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
 import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
+import static android.os.BatteryManager.BATTERY_STATUS_NOT_CHARGING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,8 +100,8 @@ public class MainActivityTest extends AppCase {
 		idle();
 		assertEquals(BluetoothAdapter.STATE_ON, bluetooth.getState());
 		assertEquals(R.drawable.bluetooh_36, icon(main, R.id.imgbtnbluetooth));
-		main.findViewById(R.id.llData).performClick(); // its reflective switch has no target on SDK 35: only the icon turns
-		assertEquals(R.drawable.data_36, icon(main, R.id.imgbtnData));
+		main.findViewById(R.id.llData).performClick(); // its reflective switch has no target on SDK 35: the icon stays
+		assertEquals(R.drawable.data36, icon(main, R.id.imgbtnData));
 		int[] ringers = { AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_NORMAL };
 		int[] soundIcons = { R.drawable.sound_off, R.drawable.vibrate_32, R.drawable.sound_full_on };
 		for (int i = 0; i < 3; i++) {
@@ -195,13 +196,17 @@ public class MainActivityTest extends AppCase {
 		assertEquals("Finished Ongoing Waiting", stages(main));
 		battery(100, BATTERY_STATUS_CHARGING, BATTERY_PLUGGED_AC);
 		assertEquals("Finished Finished Ongoing", stages(main));
+		battery(100, BATTERY_STATUS_NOT_CHARGING, BATTERY_PLUGGED_AC);
+		assertEquals("Waiting Waiting Waiting", stages(main));
 		battery(100, BATTERY_STATUS_DISCHARGING, 0);
 		assertEquals("Waiting Waiting Waiting", stages(main));
 	}
 
 	@Test
 	public void missingBatteryUsageScreenIsReported() {
-		launch(MainActivity.class);
+		MainActivity main = launch(MainActivity.class);
 		assertTrue(ShadowToast.showedToast("Not Support!"));
+		shadowOf(app).checkActivities(true); // a screen no app handles fails to start, as on a phone
+		main.findViewById(R.id.llbetteryimage).performClick();
 	}
 }
