@@ -343,12 +343,14 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
             public void onClick(View view) {
                 if (android.os.Build.VERSION.SDK_INT < 21) {
                     if (mobileDataOn) {
-                        setMobileDataEnabled(false, j());
+                        if (!setMobileDataEnabled(false, j()))
+                            return;
                         dataIcon.setImageResource(R.drawable.data_nonactive);
                         BrightnessHelper.mobileDataOn = false;
                         mobileDataOn = false;
                     } else {
-                        setMobileDataEnabled(true, j());
+                        if (!setMobileDataEnabled(true, j()))
+                            return;
                         dataIcon.setImageResource(R.drawable.data_active);
                         BrightnessHelper.mobileDataOn = true;
                         mobileDataOn = true;
@@ -1335,7 +1337,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                     setMobileDataEnabledMethod.setAccessible(true);
                     setMobileDataEnabledMethod.invoke(connectivityManager, enabled);
                 } catch (Exception ex) {
-
+                    return false;
                 }
             }
             result = true;
