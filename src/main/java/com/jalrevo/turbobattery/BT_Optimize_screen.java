@@ -209,15 +209,17 @@ public class BT_Optimize_screen extends Activity
 			String pkgName = ti.processName.split(":")[0];
 			Log.e("packageName",""+pkgName);
 			
-			if(!packageName.equals("com.jalrevo.turbobattery"))
+			if(!packageName.equals("com.forest.superbattery"))
 			{
 				
 				PackageInfo pkg_InfoData;
 				try 
 				{
-					pkg_InfoData = mPackageManager.getPackageInfo(packageName, 0);
+					pkg_InfoData = mPackageManager.getPackageInfo(pkgName, 0);
 					boolean ispkgInfo = isSystemApp(pkg_InfoData);
 					Log.e("pkg_info",""+ispkgInfo);
+					if(ispkgInfo)
+						continue;
 				}catch (NameNotFoundException e1) 
 				{
 					e1.printStackTrace();
@@ -228,11 +230,11 @@ public class BT_Optimize_screen extends Activity
 			}
 		}
 		
+		consumptionText.setText(runningApps.size()+" "+getString(R.string.power_and_memory_killed));
 		runningApps = new ArrayList<AppEntry>();
 		processAdapter = new ItemAdapter(BT_Optimize_screen.this, R.layout.row_grid, runningApps,false);
 		gridView.setAdapter(processAdapter);
 		actionButton.setText(getString(R.string.Finish));
-		consumptionText.setText(runningApps.size()+" "+getString(R.string.power_and_memory_killed));
 	}
 	
 	private void setupBluetooth()
@@ -985,7 +987,7 @@ public class BT_Optimize_screen extends Activity
 							}
 						});
 					}
-					else if(optimizeStep >= 60){
+					else if(optimizeStep == 60){
 							BT_Optimize_screen.this.runOnUiThread(new Runnable() 
 							{
 
@@ -1066,6 +1068,25 @@ public class BT_Optimize_screen extends Activity
 						
 						final Semaphore sem = new Semaphore(1, true);
 						
+						final Runnable showApps = new Runnable() { public void run() {
+						int memeoryCount = runningApps.size();
+						if(memeoryCount>0)
+						{
+							gridView.setVisibility(View.VISIBLE);
+							consumptionText.setVisibility(View.VISIBLE);
+							consumptionText.setText(memeoryCount+" "+getString(R.string.power_and_memory));
+							processAdapter = new ItemAdapter(BT_Optimize_screen.this, R.layout.row_grid, runningApps,false);
+							gridView.setAdapter(processAdapter);
+						}
+						else
+						{
+							gridView.setVisibility(View.GONE);
+							consumptionText.setVisibility(View.GONE);
+						}
+						}};
+						
+						List<String> scannedPackages = new ArrayList<String>();
+						
 						for(int i=0; i < procInfo.size(); i++)
 						{
 							RunningAppProcessInfo ti = procInfo.get(i);
@@ -1073,12 +1094,13 @@ public class BT_Optimize_screen extends Activity
 							String pkgName = ti.processName.split(":")[0];
 							Log.e("packageName",""+pkgName);
 							
-							if(!packageName.equals("com.jalrevo.turbobattery"))
+							if(!packageName.equals("com.forest.superbattery") && !scannedPackages.contains(pkgName))
 							{
+								scannedPackages.add(pkgName);
 								
 								PackageInfo pkg_InfoData;
 								try {
-									pkg_InfoData = packageManager.getPackageInfo(packageName, 0);
+									pkg_InfoData = packageManager.getPackageInfo(pkgName, 0);
 									boolean ispkgInfo = isSystemApp(pkg_InfoData);
 									Log.e("pkg_info",""+ispkgInfo);
 									if(!ispkgInfo)
@@ -1086,36 +1108,38 @@ public class BT_Optimize_screen extends Activity
 												try{
 													Method mth = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 									                
-													mth.invoke(packageManager, packageName, new IPackageStatsObserver.Stub()
+													mth.invoke(packageManager, pkgName, new IPackageStatsObserver.Stub()
 													{
 														@Override
 										                public void onGetStatsCompleted(final PackageStats stats, boolean succeed)
 										                {
-										                    appSize=stats.codeSize;
+										                    // answers come on binder threads: each keeps its own size and hands it to the main thread
+										                    long appSize=stats.codeSize;
 										                    appSize+=stats.cacheSize;
 										                    Log.e("cacheSize",""+cacheSize);
 										                    sem.release();
 										                    Log.e("codeSize",""+appSize);
 										                    appSize+=stats.dataSize;
 										                    Log.e("dataSize",""+stats.dataSize);
-										                    
+										                    final long size=appSize;
+										                    handler.post(new Runnable() { public void run() {
+										                    if(size>0)
+										                    {
+										                    	try 
+										                    	{
+										                    		Drawable icon = packageManager.getApplicationIcon(pkgName);
+										                    		runningApps.add(new AppEntry(icon,packageName));
+										                    	} catch (Exception e) 
+										                    	{
+										                    	}
+										                    }
+										                    }});
+										                    handler.post(showApps);
 										                }
 										            });
 											        
 											    }catch(Exception e){Log.e("codeSize",""+e.toString());appSize=0;sem.release();}
 												
-												handler.post(new Runnable() { public void run() {
-												if(appSize>0)
-												{
-													try 
-													{
-														Drawable icon = packageManager.getApplicationIcon(ti.processName);
-														runningApps.add(new AppEntry(icon,packageName));
-													} catch (Exception e) 
-													{
-													}
-												}
-												}});
 											
 									}
 								}catch (NameNotFoundException e1) 
@@ -1125,22 +1149,7 @@ public class BT_Optimize_screen extends Activity
 	
 							}
 							
-							handler.post(new Runnable() { public void run() {
-							int memeoryCount = runningApps.size();
-							if(memeoryCount>0)
-							{
-								gridView.setVisibility(View.VISIBLE);
-								consumptionText.setVisibility(View.VISIBLE);
-								consumptionText.setText(memeoryCount+" "+getString(R.string.power_and_memory));
-								processAdapter = new ItemAdapter(BT_Optimize_screen.this, R.layout.row_grid, runningApps,false);
-								gridView.setAdapter(processAdapter);
-							}
-							else
-							{
-								gridView.setVisibility(View.GONE);
-								consumptionText.setVisibility(View.GONE);
-							}
-							}});
+							handler.post(showApps);
 							
 						}
 						

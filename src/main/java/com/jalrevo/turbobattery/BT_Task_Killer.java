@@ -314,7 +314,7 @@ public class BT_Task_Killer extends Activity
 				for (int i = 0; i < processItems.size(); i++) {
 					String appName = processItems.get(i).getPackageName();
 					if (processItems.get(i).isChecked()) {
-						if (!appName.equals("com.jalrevo.turbobattery")) {
+						if (!appName.equals("com.forest.superbattery")) {
 							String myPkgName = processItems.get(i).getPackageName();
 
 							try {
@@ -342,6 +342,7 @@ public class BT_Task_Killer extends Activity
 	protected void onDestroy() {
 		super.onDestroy();
 		if (killTask != null && !killTask.isCancelled()) {
+			killDialog.dismiss();
 			killTask.cancel(true);
 			killTask = null;
 		}
@@ -385,6 +386,7 @@ public class BT_Task_Killer extends Activity
 
 		protected void showResults(ArrayList<AppProcessItem> result) {
 
+			processItems = result;
 			if (processItems.size() != 0) {
 
 				runningText.setVisibility(View.VISIBLE);
@@ -413,7 +415,7 @@ public class BT_Task_Killer extends Activity
 		protected ArrayList<AppProcessItem> collectRunningApps(
 				String... params) {
 
-			processItems = new ArrayList<AppProcessItem>();
+			ArrayList<AppProcessItem> foundItems = new ArrayList<AppProcessItem>();
 
 			List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager
 					.getRunningAppProcesses();
@@ -475,7 +477,7 @@ public class BT_Task_Killer extends Activity
 							"getPackageSizeInfo", String.class,
 							IPackageStatsObserver.class);
 
-					getPackageSizeInfo.invoke(pm, packageName,
+					getPackageSizeInfo.invoke(pm, item.getPackageName(),
 							new IPackageStatsObserver.Stub() {
 
 								@Override
@@ -484,7 +486,6 @@ public class BT_Task_Killer extends Activity
 
 									sizeBytes = pStats.codeSize;
 
-									lock.release();
 									Log.e("codeSize", "" + sizeBytes);
 									sizeBytes = sizeBytes + pStats.dataSize;
 									Log.e("dataSize", "" + pStats.dataSize);
@@ -499,6 +500,7 @@ public class BT_Task_Killer extends Activity
 												+ sizeBytes + " KB");
 										item.setSize(sizeBytes + " KB");
 									}
+									lock.release();
 
 								}
 							});
@@ -506,17 +508,18 @@ public class BT_Task_Killer extends Activity
 				} catch (Exception e) {
 					Log.e("codeSize", "" + e.toString());
 					item.setSize("0 KB");
+					lock.release();
 				}
 
 				try {
 
 					long lastUpdateTime = packageManager.getPackageInfo(
-							info.processName, 0).lastUpdateTime;
+							item.getPackageName(), 0).lastUpdateTime;
 					item.setUpdateTime(dateFormat.format(lastUpdateTime));
 				} catch (NameNotFoundException e) {
 					try {
 						long first_installTime = packageManager
-								.getPackageInfo(info.processName, 0).firstInstallTime;
+								.getPackageInfo(item.getPackageName(), 0).firstInstallTime;
 						item.setUpdateTime(dateFormat.format(first_installTime));
 						Log.e("updaeTime_install",
 								dateFormat.format(first_installTime));
@@ -531,7 +534,7 @@ public class BT_Task_Killer extends Activity
 
 					CharSequence label = packageManager
 							.getApplicationLabel(packageManager
-									.getApplicationInfo(info.processName,
+									.getApplicationInfo(item.getPackageName(),
 											PackageManager.GET_META_DATA));
 					Log.e("LABEL", label.toString());
 					item.setAppName(label.toString());
@@ -542,18 +545,24 @@ public class BT_Task_Killer extends Activity
 
 				try {
 					Drawable icon = packageManager
-							.getApplicationIcon(info.processName);
+							.getApplicationIcon(item.getPackageName());
 					item.setIcon(icon);
 				} catch (NameNotFoundException e) {
 
 				}
-				if (!packageName.equals("com.jalrevo.turbobattery")) {
+				if (!packageName.equals("com.forest.superbattery")) {
 					item.setChecked(true);
-					processItems.add(item);
+					foundItems.add(item);
 				}
 			}
+			// wait for the last size answer
+			try {
+				lock.acquire();
+			} catch (InterruptedException e) {
+				Log.e("InterruptedException", "" + e.toString());
+			}
 
-			return processItems;
+			return foundItems;
 
 		}
 
@@ -566,7 +575,7 @@ public class BT_Task_Killer extends Activity
 		protected ArrayList<AppProcessItem> collectRunningApps(
 				String... params) {
 
-			processItems = new ArrayList<AppProcessItem>();
+			ArrayList<AppProcessItem> foundItems = new ArrayList<AppProcessItem>();
 
 			List<ActivityManager.RunningAppProcessInfo> procInfo = activityManager
 					.getRunningAppProcesses();
@@ -627,7 +636,7 @@ public class BT_Task_Killer extends Activity
 					Method getPackageSizeInfo = pm.getClass().getMethod(
 							"getPackageSizeInfo", String.class,
 							IPackageStatsObserver.class);
-					getPackageSizeInfo.invoke(pm, packageName,
+					getPackageSizeInfo.invoke(pm, item.getPackageName(),
 							new IPackageStatsObserver.Stub() {
 
 								@Override
@@ -638,7 +647,6 @@ public class BT_Task_Killer extends Activity
 									cacheSizeTotal = cacheSizeTotal
 											+ pStats.cacheSize;
 									Log.e("cacheSize", "" + cacheSizeTotal);
-									lock.release();
 									Log.e("codeSize", "" + sizeBytes);
 									sizeBytes = sizeBytes + pStats.dataSize;
 									Log.e("dataSize", "" + pStats.dataSize);
@@ -653,6 +661,7 @@ public class BT_Task_Killer extends Activity
 												+ sizeBytes + " KB");
 										item.setSize(sizeBytes + " KB");
 									}
+									lock.release();
 
 								}
 							});
@@ -660,17 +669,18 @@ public class BT_Task_Killer extends Activity
 				} catch (Exception e) {
 					Log.e("codeSize", "" + e.toString());
 					item.setSize("0 KB");
+					lock.release();
 				}
 
 				try {
 
 					long lastUpdateTime = packageManager.getPackageInfo(
-							info.processName, 0).lastUpdateTime;
+							item.getPackageName(), 0).lastUpdateTime;
 					item.setUpdateTime(dateFormat.format(lastUpdateTime));
 				} catch (NameNotFoundException e) {
 					try {
 						long first_installTime = packageManager
-								.getPackageInfo(info.processName, 0).firstInstallTime;
+								.getPackageInfo(item.getPackageName(), 0).firstInstallTime;
 						item.setUpdateTime(dateFormat.format(first_installTime));
 						Log.e("updaeTime_install",
 								dateFormat.format(first_installTime));
@@ -685,7 +695,7 @@ public class BT_Task_Killer extends Activity
 
 					CharSequence label = packageManager
 							.getApplicationLabel(packageManager
-									.getApplicationInfo(info.processName,
+									.getApplicationInfo(item.getPackageName(),
 											PackageManager.GET_META_DATA));
 					Log.e("LABEL", label.toString());
 					item.setAppName(label.toString());
@@ -696,18 +706,24 @@ public class BT_Task_Killer extends Activity
 
 				try {
 					Drawable icon = packageManager
-							.getApplicationIcon(info.processName);
+							.getApplicationIcon(item.getPackageName());
 					item.setIcon(icon);
 				} catch (NameNotFoundException e) {
 
 				}
-				if (!packageName.equals("com.jalrevo.turbobattery")) {
+				if (!packageName.equals("com.forest.superbattery")) {
 					item.setChecked(true);
-					processItems.add(item);
+					foundItems.add(item);
 				}
 			}
+			// wait for the last size answer
+			try {
+				lock.acquire();
+			} catch (InterruptedException e) {
+				Log.e("InterruptedException", "" + e.toString());
+			}
 
-			return processItems;
+			return foundItems;
 
 		}
 
@@ -741,6 +757,7 @@ public class BT_Task_Killer extends Activity
 
 		protected void showResults(ArrayList<AppProcessItem> result) {
 
+			processItems = result;
 			if (processItems.size() != 0) {
 
 				Toast toast = Toast

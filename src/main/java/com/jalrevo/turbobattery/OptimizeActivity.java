@@ -139,6 +139,8 @@ public class OptimizeActivity extends d {
 
 
 		}
+		else
+			startOptimizing();
 		dataPrefs = getSharedPreferences("data",MODE_PRIVATE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor=prefs.edit();
@@ -511,15 +513,23 @@ public class OptimizeActivity extends d {
 													public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
 														appSizeBytes = pStats.codeSize;
 														appSizeBytes += pStats.cacheSize;
-														available.release();
 														appSizeBytes += pStats.dataSize;
+														available.release();
 													}
 												});
 												getPackageSizeInfo.invoke( pm, pkgOrProname, mStatsObserver );
 
 											} catch (Exception ex) {
 												appSizeBytes = 0;
+												available.release();
 											}
+											// wait for this app's size answer
+											try {
+												available.acquire();
+											} catch (InterruptedException e) {
+
+											}
+											available.release();
 											if (appSizeBytes > 0) {
 												try {
 													Drawable icon = pm.getApplicationIcon( pkgOrProname );
@@ -580,15 +590,23 @@ public class OptimizeActivity extends d {
 													public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
 														appSizeBytes = pStats.codeSize;
 														appSizeBytes += pStats.cacheSize;
-														available.release();
 														appSizeBytes += pStats.dataSize;
+														available.release();
 													}
 												};
 												getPackageSizeInfo.invoke( pm, processName, mStatsObserver );
 
 											} catch (Exception ex) {
 												appSizeBytes = 0;
+												available.release();
 											}
+											// wait for this app's size answer
+											try {
+												available.acquire();
+											} catch (InterruptedException e) {
+
+											}
+											available.release();
 											if (appSizeBytes > 0) {
 												try {
 													Drawable icon = pm.getApplicationIcon( pkgOrProname.processName );
@@ -702,7 +720,7 @@ public class OptimizeActivity extends d {
 				if (!processName.equals("com.forest.superbattery") ) {
 					try {
 						PackageInfo info = pm.getPackageInfo( processName, 0 );
-						isSystemApp( info );
+						if (isSystemApp( info )) continue;
 					} catch (PackageManager.NameNotFoundException e) {
 
 					}
@@ -712,8 +730,8 @@ public class OptimizeActivity extends d {
 			}
 		}
 
-		appItems=new ArrayList<AppEntry>();
 		int newRecommendationCount=appItems.size();
+		appItems=new ArrayList<AppEntry>();
 		optimizeButton.setText(getString(R.string.Finish));
 		if (newRecommendationCount>0) {
 			appGridView.setVisibility(View.VISIBLE);

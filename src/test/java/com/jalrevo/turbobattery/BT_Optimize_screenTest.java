@@ -42,6 +42,7 @@ public class BT_Optimize_screenTest extends AppCase {
 		wifi.setWifiEnabled(true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
 		ActivityManager manager = BT_Task_KillerTest.runningApps(app, "Mail", "Maps");
+		manager.getRunningAppProcesses().get(1).processName = "com.example.maps:remote"; // Maps runs a service process only
 		battery(50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
 		BT_Optimize_screen optimize = follow(launch(MainActivity.class), R.id.txtoptimize, BT_Optimize_screen.class);
 		assertEquals("50%", text(optimize, R.id.txtbattery_text));
@@ -73,7 +74,7 @@ public class BT_Optimize_screenTest extends AppCase {
 		optimize.findViewById(R.id.btncancel).performClick();
 		waitFor(() -> text(optimize, R.id.btncancel).equals("Finish"));
 		assertEquals("com.example.maps", shadowOf(manager).getBackgroundPackage());
-		assertEquals("0 apps using power and memory were stopped", text(optimize, R.id.txtpower_consumption));
+		assertEquals("2 apps using power and memory were stopped", text(optimize, R.id.txtpower_consumption));
 		optimize.findViewById(R.id.btncancel).performClick();
 		assertTrue(optimize.isFinishing());
 	}

@@ -1,7 +1,6 @@
 package com.jalrevo.turbobattery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -51,7 +50,7 @@ public class OptimizeActivityTest extends TabbedUiCase {
 		button.performClick();
 		waitFor(() -> button.getText().toString().equals("Finish"));
 		assertEquals("com.example.notes", shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
-		assertFalse(shown(optimize.findViewById(R.id.appGridView)));
+		assertEquals("1 apps using power and memory were stopped", text(optimize, R.id.optimizeRecomendationNumber));
 
 		tap(optimize, R.id.optimizeManualPowerOptionLayout);
 		assertEquals(BT_Optimize_screen.class.getName(), nextStartedActivity().getComponent().getClassName());
