@@ -71,7 +71,7 @@ public class BT_Task_Killer extends Activity
 	private long kiloBytes = (1024);
 	private long megaBytes = (1024 * 1024);
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
-			"dd/MM/yyyy hh:mm");
+			"dd/MM/yyyy HH:mm");
 	SharedPreferences sharedPrefs;
 	boolean enabled = true;
 	private boolean allSelected = true;

@@ -789,7 +789,8 @@ public class OptimizeActivity extends d {
 		}
 		window.setAttributes(windowParams);
 
-		int brightness = (int) (convertedBrightness * 255.0f);
+		// the system brightness is written back as it was read
+		int brightness = screenBrightness;
 
 		Context context = getApplicationContext();
 

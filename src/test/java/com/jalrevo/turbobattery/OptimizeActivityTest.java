@@ -38,6 +38,7 @@ public class OptimizeActivityTest extends TabbedUiCase {
 						.setFirstTimeStamp(now - 3600000).setLastTimeStamp(now - 60000).build());
 
 		OptimizeActivity optimize = openOptimize();
+		assertEquals(100, system(Settings.System.SCREEN_BRIGHTNESS)); // opening leaves the brightness as it is
 		Button button = optimize.findViewById(R.id.optimizeButton);
 		waitFor(() -> text(optimize, R.id.optimizeRecomendationNumber).equals("1 apps are using power and memory"));
 		assertEquals(1, ((GridView) optimize.findViewById(R.id.appGridView)).getAdapter().getCount());

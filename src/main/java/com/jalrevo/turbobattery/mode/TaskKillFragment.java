@@ -160,7 +160,6 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                     @Override
                                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
-                                        semaphore.release();
                                         sizeBytes += pStats.dataSize;
                                         if (sizeBytes > megaBytes) {
                                             sizeBytes = sizeBytes / megaBytes;
@@ -169,6 +168,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                             sizeBytes = sizeBytes / kiloBytes;
                                             item.setSize(sizeBytes + " KB");
                                         }
+                                        semaphore.release();
                                     }
                                 });
                     } catch (Exception e) {
@@ -250,7 +250,6 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                     @Override
                                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
-                                        semaphore.release();
                                         sizeBytes += pStats.dataSize;
                                         if (sizeBytes > megaBytes) {
                                             sizeBytes = sizeBytes / megaBytes;
@@ -259,6 +258,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                             sizeBytes = sizeBytes / kiloBytes;
                                             item.setSize(sizeBytes + " KB");
                                         }
+                                        semaphore.release();
                                     }
                                 });
                     } catch (Exception e) {
@@ -299,6 +299,11 @@ public class TaskKillFragment extends android.support.v4.b.p {
                         apps.add(item);
                     }
                 }
+            }
+            // wait for the last size answer
+            try {
+                semaphore.acquire();
+            } catch (InterruptedException e) {
             }
 
             return apps;
@@ -578,7 +583,6 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
                                         cacheTotal = cacheTotal + pStats.cacheSize;
-                                        semaphore.release();
                                         sizeBytes += pStats.dataSize;
                                         if (sizeBytes > megaBytes) {
                                             sizeBytes = sizeBytes / megaBytes;
@@ -587,6 +591,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                             sizeBytes = sizeBytes / kiloBytes;
                                             item.setSize(sizeBytes + " KB");
                                         }
+                                        semaphore.release();
                                     }
                                 });
                     } catch (Exception e) {
@@ -668,7 +673,6 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
                                         cacheTotal = cacheTotal + pStats.cacheSize;
-                                        semaphore.release();
                                         sizeBytes += pStats.dataSize;
                                         if (sizeBytes > megaBytes) {
                                             sizeBytes = sizeBytes / megaBytes;
@@ -677,6 +681,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                                             sizeBytes = sizeBytes / kiloBytes;
                                             item.setSize(sizeBytes + " KB");
                                         }
+                                        semaphore.release();
                                     }
                                 });
                     } catch (Exception e) {
@@ -715,6 +720,11 @@ public class TaskKillFragment extends android.support.v4.b.p {
                         apps.add(item);
                     }
                 }
+            }
+            // wait for the last size answer
+            try {
+                semaphore.acquire();
+            } catch (InterruptedException e) {
             }
 
             return apps;
