@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.forest.superbattery.R;
+import com.google.gson.Gson;
 import com.jalrevo.turbobattery.util.DeviceSettings;
 import com.jalrevo.turbobattery.util.StateFlags;
 
@@ -45,9 +46,9 @@ public class BT_Brightness_Progress  extends Activity {
 		  prefs = PreferenceManager.getDefaultSharedPreferences(BT_Brightness_Progress.this);
 		  prefsEditor = prefs.edit();
 			savedJson = prefs.getString("adMode_data", "");
-			com.google.a.e gson = new com.google.a.e();
+			Gson gson = new Gson();
 			if (!savedJson.equalsIgnoreCase("")) {
-				brightnessData = gson.a(savedJson, StateFlags.class);
+				brightnessData = gson.fromJson(savedJson, StateFlags.class);
 				if (DeviceSettings.debugMode)
 				{
 					displayPercent = prefs.getInt( "brightness", 0);

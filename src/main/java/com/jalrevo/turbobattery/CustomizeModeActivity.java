@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.forest.superbattery.R;
+import com.google.gson.Gson;
 import com.jalrevo.turbobattery.util.DeviceSettings;
 import com.jalrevo.turbobattery.util.StateFlags;
 
@@ -24,7 +25,7 @@ public class CustomizeModeActivity extends Activity {
 	private CheckBox silentCheck, vibrateCheck;
 	private StateFlags profile;
 	private SharedPreferences prefs;
-	private com.google.a.e gson = new com.google.a.e();
+	private Gson gson = new Gson();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class CustomizeModeActivity extends Activity {
 			profile.setBrightnessLevel(25);
 			profile.setTimeoutLevel(2);
 		} else {
-			profile = gson.a(savedJson, StateFlags.class);
+			profile = gson.fromJson(savedJson, StateFlags.class);
 		}
 		brightnessText.setText(profile.getBrightnessLevel() + " %");
 		timeoutSpinner.setAdapter(new ArrayAdapter<String>(this,
@@ -67,7 +68,7 @@ public class CustomizeModeActivity extends Activity {
 				profile.setTimeoutLevel(timeoutSpinner.getSelectedItemPosition());
 				profile.setAirplane(silentCheck.isChecked());
 				profile.setMobileData(vibrateCheck.isChecked());
-				prefs.edit().putString("adMode_data", gson.a(profile)).commit();
+				prefs.edit().putString("adMode_data", gson.toJson(profile)).commit();
 				DeviceSettings.applyCustomProfile(CustomizeModeActivity.this,
 						profile.isAirplane(), profile.isMobileData(),
 						profile.getBrightnessLevel(), profile.getTimeoutLevel(),

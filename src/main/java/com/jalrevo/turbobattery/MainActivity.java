@@ -52,6 +52,7 @@ import com.a.j;
 import com.forest.superbattery.R;
 import com.gelitenight.waveview.library.WaveView;
 import com.google.android.gms.a.i;
+import com.google.gson.Gson;
 import com.jalrevo.turbobattery.util.DeviceSettings;
 import com.jalrevo.turbobattery.util.StateFlags;
 
@@ -1826,10 +1827,10 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 					}
 					if (mode == 3) {
 						adModeJson = prefs.getString("adMode_data", "");
-						com.google.a.e gson = new com.google.a.e();
+						Gson gson = new Gson();
 						modeConfig = new StateFlags();
 						if (!adModeJson.equalsIgnoreCase("")) {
-							modeConfig = gson.a(adModeJson,
+							modeConfig = gson.fromJson(adModeJson,
 									StateFlags.class);
 
 							brightnessSetting = modeConfig.getBrightnessLevel();
@@ -2158,11 +2159,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 					}
 					if (mode == 3) {
 						adModeJson = prefs.getString("adMode_data", "");
-						com.google.a.e gson = new com.google.a.e();
+						Gson gson = new Gson();
 						modeConfig = new StateFlags();
 						if (!adModeJson.equalsIgnoreCase("")) {
 
-							modeConfig = gson.a(adModeJson,
+							modeConfig = gson.fromJson(adModeJson,
 									StateFlags.class);
 
 							brightnessSetting = modeConfig.getBrightnessLevel();

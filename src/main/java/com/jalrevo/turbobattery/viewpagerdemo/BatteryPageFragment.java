@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.forest.superbattery.R;
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.jalrevo.turbobattery.util.AppInfo;
 import com.jalrevo.turbobattery.util.DeviceSettings;
 
@@ -29,7 +29,7 @@ public class BatteryPageFragment extends p {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	private String detailsJson = "";
-	private e gson;
+	private Gson gson;
 	private AppInfo details;
 
 	public BatteryPageFragment() {
@@ -43,7 +43,7 @@ public class BatteryPageFragment extends p {
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		prefsEditor = prefs.edit();
 		detailsJson = prefs.getString("battery_details", "");
-		gson = new e();
+		gson = new Gson();
 	}
 
 	// Reads the battery capacity through the hidden PowerProfile class.
@@ -162,7 +162,7 @@ public class BatteryPageFragment extends p {
 			}
 
 			if (!detailsJson.equalsIgnoreCase("")) {
-				details = gson.a(detailsJson, AppInfo.class);
+				details = gson.fromJson(detailsJson, AppInfo.class);
 				batteryLevel = DeviceSettings.config.getOffset();
 				Log.e("intLevel", "" + batteryLevel);
 
@@ -306,7 +306,7 @@ public class BatteryPageFragment extends p {
 			}
 
 			if (!detailsJson.equalsIgnoreCase("")) {
-				details = gson.a(detailsJson, AppInfo.class);
+				details = gson.fromJson(detailsJson, AppInfo.class);
 				int level = (Integer.parseInt(details.getShareUrl()) * intLevel / 100);
 				txtcrntbattery.setText((int) getBatteryCapacity() + " mAh");
 
@@ -336,7 +336,7 @@ public class BatteryPageFragment extends p {
 			prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 			prefsEditor = prefs.edit();
 			detailsJson = prefs.getString("battery_details", "");
-			gson = new e();
+			gson = new Gson();
 		}
 
 	}
