@@ -109,16 +109,16 @@ public class BT_Charge extends Activity {
             chargePercent  = (level * 100) / batteryScale;
 
             // Store the readings in the shared settings
-            DeviceSettings.config.setWidth(health);
-            DeviceSettings.config.setOffset(level);
-            DeviceSettings.config.setCount(plugged);
-            DeviceSettings.config.setLimit(batteryScale);
-            DeviceSettings.config.setMaxCount(batteryStatus);
-            DeviceSettings.config.setLabel(technology);
-            DeviceSettings.config.setHeight(temperature);
-            DeviceSettings.config.setPadding(voltage);
+            DeviceSettings.config.setHealth(health);
+            DeviceSettings.config.setLevel(level);
+            DeviceSettings.config.setPlugged(plugged);
+            DeviceSettings.config.setScale(batteryScale);
+            DeviceSettings.config.setStatus(batteryStatus);
+            DeviceSettings.config.setTechnology(technology);
+            DeviceSettings.config.setTemperature(temperature);
+            DeviceSettings.config.setVoltage(voltage);
 
-            updateLevel(DeviceSettings.config.getOffset(), DeviceSettings.config.getLimit());
+            updateLevel(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
         }
     };
 
@@ -137,13 +137,13 @@ public class BT_Charge extends Activity {
         }
 
         if (DeviceSettings.config != null && DeviceSettings.descriptions != null) {
-            if (DeviceSettings.config.getCount() != 0
-                    && DeviceSettings.config.getCount() != 3
-                    && (DeviceSettings.config.getMaxCount() == 2 || DeviceSettings.config.getMaxCount() == 5)) {
+            if (DeviceSettings.config.getPlugged() != 0
+                    && DeviceSettings.config.getPlugged() != 3
+                    && (DeviceSettings.config.getStatus() == 2 || DeviceSettings.config.getStatus() == 5)) {
                 plugText.setVisibility(View.VISIBLE);
                 plugIcon.setVisibility(View.VISIBLE);
 
-                int plugType = DeviceSettings.config.getCount();
+                int plugType = DeviceSettings.config.getPlugged();
                 String plugName = DeviceSettings.descriptions.get(plugType + "");
                 plugText.setText(plugName);
                 if(plugName.equalsIgnoreCase("AC"))
@@ -478,8 +478,8 @@ public class BT_Charge extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (DeviceSettings.config.getOffset() != 0 && DeviceSettings.config.getLimit() != 0){
-            updateLevel(DeviceSettings.config.getOffset(), DeviceSettings.config.getLimit());
+        if (DeviceSettings.config.getLevel() != 0 && DeviceSettings.config.getScale() != 0){
+            updateLevel(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
         }
 
         usageIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);

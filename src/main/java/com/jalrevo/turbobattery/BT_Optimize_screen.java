@@ -914,9 +914,9 @@ public class BT_Optimize_screen extends Activity
 		fillHeight = lParams.height;
 		fillWidth = lParams.width;
 		
-		if(DeviceSettings.config.getLimit()!=0 && DeviceSettings.config.getOffset()!=0)
+		if(DeviceSettings.config.getScale()!=0 && DeviceSettings.config.getLevel()!=0)
 		{
-			showBatteryLevel(DeviceSettings.config.getOffset(), DeviceSettings.config.getLimit());
+			showBatteryLevel(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
 		}
 		
 		gridView = (GridView)findViewById(R.id.gridView1);

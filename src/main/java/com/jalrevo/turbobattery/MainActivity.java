@@ -263,7 +263,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				|| DeviceSettings.descriptions == null)
 			return;
 
-		int status = DeviceSettings.config.getMaxCount();
+		int status = DeviceSettings.config.getStatus();
 
 		if (status != 0 && status != 1 && status != 3 && status != 4) {
 			fadeInOutAnimation = AnimationUtils.loadAnimation(this,
@@ -1365,8 +1365,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("GPSMode", "GPSMode state changed");
-			updateBatteryLevel(DeviceSettings.config.getOffset(),
-					DeviceSettings.config.getLimit());
+			updateBatteryLevel(DeviceSettings.config.getLevel(),
+					DeviceSettings.config.getScale());
 			refreshOptionView();
 		}
 	}
@@ -1376,8 +1376,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("AirplaneMode", "Service state changed");
-			updateBatteryLevel(DeviceSettings.config.getOffset(),
-					DeviceSettings.config.getLimit());
+			updateBatteryLevel(DeviceSettings.config.getLevel(),
+					DeviceSettings.config.getScale());
 			refreshOptionView();
 		}
 	}
@@ -1406,8 +1406,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 					break;
 				}
 			}
-			updateBatteryLevel(DeviceSettings.config.getOffset(),
-					DeviceSettings.config.getLimit());
+			updateBatteryLevel(DeviceSettings.config.getLevel(),
+					DeviceSettings.config.getScale());
 			refreshOptionView();
 		}
 	}
@@ -1441,8 +1441,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			} catch (Exception e) {
 			}
 
-			updateBatteryLevel(DeviceSettings.config.getOffset(),
-					DeviceSettings.config.getLimit());
+			updateBatteryLevel(DeviceSettings.config.getLevel(),
+					DeviceSettings.config.getScale());
 			refreshOptionView();
 		}
 
@@ -2046,11 +2046,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		super.onResume();
 		com.a.a.a_2.a(this);
 		
-		if (DeviceSettings.config.getOffset() != 0
-				&& DeviceSettings.config.getLimit() != 0)
+		if (DeviceSettings.config.getLevel() != 0
+				&& DeviceSettings.config.getScale() != 0)
 
-			updateChargeViews(DeviceSettings.config.getOffset(),
-					DeviceSettings.config.getLimit());
+			updateChargeViews(DeviceSettings.config.getLevel(),
+					DeviceSettings.config.getScale());
 
 		optionViewLayout = (LinearLayout) findViewById(R.id.ll_optionview);
 
@@ -2071,11 +2071,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			}
 
 		});
-		if (DeviceSettings.config.getOffset() != 0
-				&& DeviceSettings.config.getLimit() != 0) {
+		if (DeviceSettings.config.getLevel() != 0
+				&& DeviceSettings.config.getScale() != 0) {
 			
-				updateBatteryLevel(DeviceSettings.config.getOffset(),
-						DeviceSettings.config.getLimit());
+				updateBatteryLevel(DeviceSettings.config.getLevel(),
+						DeviceSettings.config.getScale());
 			
 		}
 
@@ -2231,19 +2231,19 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				
 				batteryPercent = (level * 100) / scale;
 
-				DeviceSettings.config.setWidth(health);
-				DeviceSettings.config.setOffset(level);
-				DeviceSettings.config.setCount(plugged);
-				DeviceSettings.config.setLimit(scale);
-				DeviceSettings.config.setMaxCount(batteryStatus);
-				DeviceSettings.config.setLabel(technology);
-				DeviceSettings.config.setHeight(temperature);
-				DeviceSettings.config.setPadding(voltage);
+				DeviceSettings.config.setHealth(health);
+				DeviceSettings.config.setLevel(level);
+				DeviceSettings.config.setPlugged(plugged);
+				DeviceSettings.config.setScale(scale);
+				DeviceSettings.config.setStatus(batteryStatus);
+				DeviceSettings.config.setTechnology(technology);
+				DeviceSettings.config.setTemperature(temperature);
+				DeviceSettings.config.setVoltage(voltage);
 
-				updateBatteryLevel(DeviceSettings.config.getOffset(),
-						DeviceSettings.config.getLimit());
-				updateChargeViews(DeviceSettings.config.getOffset(),
-						DeviceSettings.config.getLimit());
+				updateBatteryLevel(DeviceSettings.config.getLevel(),
+						DeviceSettings.config.getScale());
+				updateChargeViews(DeviceSettings.config.getLevel(),
+						DeviceSettings.config.getScale());
 				refreshOptionView();
 			}
 		};

@@ -202,8 +202,8 @@ public class OptimizeActivity extends d {
 		progressBar.setSecondaryProgress(100);
 		progressBar.setMax(100);
 		progressBar.setProgressDrawable(drawable);
-		if(DeviceSettings.config.getLimit()!=0 && DeviceSettings.config.getOffset()!=0)
-		updateBatteryIndicator(DeviceSettings.config.getOffset(), DeviceSettings.config.getLimit());
+		if(DeviceSettings.config.getScale()!=0 && DeviceSettings.config.getLevel()!=0)
+		updateBatteryIndicator(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
 		optimizeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

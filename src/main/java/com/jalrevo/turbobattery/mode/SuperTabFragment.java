@@ -175,14 +175,14 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
     private void applyBatteryInfo(ViewConfig info) {
 
-        DeviceSettings.config.setWidth(info.getWidth());
-        DeviceSettings.config.setOffset(info.getOffset());
-        DeviceSettings.config.setCount(info.getCount());
-        DeviceSettings.config.setLimit(info.getLimit());
-        DeviceSettings.config.setMaxCount(info.getMaxCount());
-        DeviceSettings.config.setLabel(info.getLabel());
-        DeviceSettings.config.setHeight(info.getHeight());
-        DeviceSettings.config.setPadding(info.getPadding());
+        DeviceSettings.config.setHealth(info.getHealth());
+        DeviceSettings.config.setLevel(info.getLevel());
+        DeviceSettings.config.setPlugged(info.getPlugged());
+        DeviceSettings.config.setScale(info.getScale());
+        DeviceSettings.config.setStatus(info.getStatus());
+        DeviceSettings.config.setTechnology(info.getTechnology());
+        DeviceSettings.config.setTemperature(info.getTemperature());
+        DeviceSettings.config.setVoltage(info.getVoltage());
     }
 
     @SuppressLint("WifiManagerLeak")
@@ -1012,19 +1012,19 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
                 batteryPercent = batteryLevel * 100 / batteryScale;
 
-                DeviceSettings.config.setWidth(batteryHealth);
-                DeviceSettings.config.setOffset(batteryLevel);
-                DeviceSettings.config.setCount(plugged);
-                DeviceSettings.config.setLimit(batteryScale);
-                DeviceSettings.config.setMaxCount(batteryStatus);
-                DeviceSettings.config.setLabel(batteryTechnology);
-                DeviceSettings.config.setHeight(batteryTemperature);
-                DeviceSettings.config.setPadding(batteryVoltage);
+                DeviceSettings.config.setHealth(batteryHealth);
+                DeviceSettings.config.setLevel(batteryLevel);
+                DeviceSettings.config.setPlugged(plugged);
+                DeviceSettings.config.setScale(batteryScale);
+                DeviceSettings.config.setStatus(batteryStatus);
+                DeviceSettings.config.setTechnology(batteryTechnology);
+                DeviceSettings.config.setTemperature(batteryTemperature);
+                DeviceSettings.config.setVoltage(batteryVoltage);
 
 
-                updateBatteryPercent(DeviceSettings.config.getOffset(),
-                        DeviceSettings.config.getLimit());
-                updateChargeStatus(DeviceSettings.config.getMaxCount(),
+                updateBatteryPercent(DeviceSettings.config.getLevel(),
+                        DeviceSettings.config.getScale());
+                updateChargeStatus(DeviceSettings.config.getStatus(),
                         batteryPercent);
                 updateIndicators();
                 applyBatteryInfo(DeviceSettings.config);
@@ -1379,8 +1379,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     private class AirplaneModeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            updateBatteryPercent(DeviceSettings.config.getOffset(),
-                    DeviceSettings.config.getLimit());
+            updateBatteryPercent(DeviceSettings.config.getLevel(),
+                    DeviceSettings.config.getScale());
             updateIndicators();
         }
     }
@@ -1388,8 +1388,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     private class LocationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            updateBatteryPercent(DeviceSettings.config.getOffset(),
-                    DeviceSettings.config.getLimit());
+            updateBatteryPercent(DeviceSettings.config.getLevel(),
+                    DeviceSettings.config.getScale());
             updateIndicators();
         }
     }
@@ -1413,8 +1413,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                         break;
                 }
             }
-            updateBatteryPercent(DeviceSettings.config.getOffset(),
-                    DeviceSettings.config.getLimit());
+            updateBatteryPercent(DeviceSettings.config.getLevel(),
+                    DeviceSettings.config.getScale());
             updateIndicators();
         }
     }
@@ -1437,8 +1437,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
             } catch (Exception ex) {
 
             }
-            updateBatteryPercent(DeviceSettings.config.getOffset(),
-                    DeviceSettings.config.getLimit());
+            updateBatteryPercent(DeviceSettings.config.getLevel(),
+                    DeviceSettings.config.getScale());
             updateIndicators();
         }
 

@@ -2,78 +2,78 @@ package com.jalrevo.turbobattery.util;
 
 public class ViewConfig {
 
-	private int width;
-	private int height;
-	private int padding;
-	private String label;
-	private int count;
-	private int maxCount;
-	private int offset;
-	private int limit;
+	private int health;
+	private int temperature;
+	private int voltage;
+	private String technology;
+	private int plugged;
+	private int status;
+	private int level;
+	private int scale;
 
 	
-	public int getWidth()
+	public int getHealth()
 	{
-		return width;
+		return health;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setTechnology(String technology) {
+		this.technology = technology;
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
+	public void setHealth(int health) {
+		this.health = health;
 	}
 
-	public int getHeight() {
-		return height;
+	public int getTemperature() {
+		return temperature;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
+	public void setTemperature(int temperature) {
+		this.temperature = temperature;
 	}
 
-	public int getPadding() {
-		return padding;
+	public int getVoltage() {
+		return voltage;
 	}
 
-	public void setPadding(int padding) {
-		this.padding = padding;
+	public void setVoltage(int voltage) {
+		this.voltage = voltage;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getTechnology() {
+		return technology;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setPlugged(int plugged) {
+		this.plugged = plugged;
 	}
 
-	public int getCount() {
-		return count;
+	public int getPlugged() {
+		return plugged;
 	}
 
-	public void setMaxCount(int maxCount) {
-		this.maxCount = maxCount;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public int getMaxCount() {
-		return maxCount;
+	public int getStatus() {
+		return status;
 	}
 
-	public void setOffset(int offset) {
-		this.offset = offset;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
-	public int getOffset() {
-		return offset;
+	public int getLevel() {
+		return level;
 	}
 
-	public void setLimit(int limit) {
-		this.limit = limit;
+	public void setScale(int scale) {
+		this.scale = scale;
 	}
 
-	public int getLimit() {
-		return limit;
+	public int getScale() {
+		return scale;
 	}
 }

@@ -141,7 +141,7 @@ public class BatteryPageFragment extends p {
 			if (DeviceSettings.shareText != null) {
 				Log.e("ConstantData.standbytime", ""
 						+ DeviceSettings.shareText);
-				batteryLevel = DeviceSettings.config.getOffset();
+				batteryLevel = DeviceSettings.config.getLevel();
 
 				Log.e("intLevel", "" + batteryLevel);
 
@@ -163,7 +163,7 @@ public class BatteryPageFragment extends p {
 
 			if (!detailsJson.equalsIgnoreCase("")) {
 				details = gson.fromJson(detailsJson, AppInfo.class);
-				batteryLevel = DeviceSettings.config.getOffset();
+				batteryLevel = DeviceSettings.config.getLevel();
 				Log.e("intLevel", "" + batteryLevel);
 
 				txtstandby.setText((Integer.parseInt(details.getDescription())
@@ -268,22 +268,22 @@ public class BatteryPageFragment extends p {
 			}
 
 			String health;
-			int intHealth = DeviceSettings.config.getWidth();
+			int intHealth = DeviceSettings.config.getHealth();
 			health = DeviceSettings.labels.get(intHealth + "");
 
 			String temperature = (Float.parseFloat(String
-					.valueOf(DeviceSettings.config.getHeight())) / 10)
+					.valueOf(DeviceSettings.config.getTemperature())) / 10)
 					+ "℃";
 
-			String voltage = DeviceSettings.config.getPadding() + "mV";
+			String voltage = DeviceSettings.config.getVoltage() + "mV";
 
-			String technology = DeviceSettings.config.getLabel();
+			String technology = DeviceSettings.config.getTechnology();
 
 			String status = "";
 
-			int intLevel = DeviceSettings.config.getOffset();
+			int intLevel = DeviceSettings.config.getLevel();
 
-			int intStatus = DeviceSettings.config.getMaxCount();
+			int intStatus = DeviceSettings.config.getStatus();
 			status = DeviceSettings.titles.get(intStatus + "");
 
 			if (status.equalsIgnoreCase("CHARGING") || status.equalsIgnoreCase(
@@ -292,7 +292,7 @@ public class BatteryPageFragment extends p {
 			} else {
 				imgstatus.setImageResource(R.drawable.battery_dt);
 			}
-			int intPlugged = DeviceSettings.config.getCount();
+			int intPlugged = DeviceSettings.config.getPlugged();
 
 			String plugged;
 			plugged = DeviceSettings.descriptions.get(intPlugged + "");
