@@ -30,7 +30,7 @@ public class BT_Brightness_Progress  extends Activity {
 	public void onBackPressed() {
 		
 		super.onBackPressed();
-		DeviceSettings.debugMode=true;
+		DeviceSettings.brightnessStored=true;
 		  prefsEditor.putInt( "brightness", percent);
 		  prefsEditor.commit();
 	}
@@ -49,7 +49,7 @@ public class BT_Brightness_Progress  extends Activity {
 			Gson gson = new Gson();
 			if (!savedJson.equalsIgnoreCase("")) {
 				brightnessData = gson.fromJson(savedJson, StateFlags.class);
-				if (DeviceSettings.debugMode)
+				if (DeviceSettings.brightnessStored)
 				{
 					displayPercent = prefs.getInt( "brightness", 0);
 					  brightnessText.setText(displayPercent + " %");

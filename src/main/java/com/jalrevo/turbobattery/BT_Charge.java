@@ -136,7 +136,7 @@ public class BT_Charge extends Activity {
             percentText.setText(chargePercent + "%");
         }
 
-        if (DeviceSettings.config != null && DeviceSettings.descriptions != null) {
+        if (DeviceSettings.config != null && DeviceSettings.pluggedNames != null) {
             if (DeviceSettings.config.getPlugged() != 0
                     && DeviceSettings.config.getPlugged() != 3
                     && (DeviceSettings.config.getStatus() == 2 || DeviceSettings.config.getStatus() == 5)) {
@@ -144,7 +144,7 @@ public class BT_Charge extends Activity {
                 plugIcon.setVisibility(View.VISIBLE);
 
                 int plugType = DeviceSettings.config.getPlugged();
-                String plugName = DeviceSettings.descriptions.get(plugType + "");
+                String plugName = DeviceSettings.pluggedNames.get(plugType + "");
                 plugText.setText(plugName);
                 if(plugName.equalsIgnoreCase("AC"))
                     plugIcon.setImageResource(R.drawable.plug_32);

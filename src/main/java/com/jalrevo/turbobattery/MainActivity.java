@@ -260,7 +260,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 	private void updateChargeViews(int level, int scale) {
 		if (DeviceSettings.config == null
-				|| DeviceSettings.descriptions == null)
+				|| DeviceSettings.pluggedNames == null)
 			return;
 
 		int status = DeviceSettings.config.getStatus();
@@ -340,7 +340,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		timeoutLayout = (LinearLayout) findViewById(R.id.llTimeout);
 		brightnessLayout = (LinearLayout) findViewById(R.id.llbrightness);
 
-		if(DeviceSettings.timeoutIndex>3){
+		if(DeviceSettings.screenSizeClass>Configuration.SCREENLAYOUT_SIZE_LARGE){
 			wifiOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
 			bluetoothOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
 			brightnessOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));	
@@ -350,7 +350,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			soundOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));	
 			timeoutText.setTextSize(getResources().getDimension(R.dimen.textlargesize));	
 		}else{
-			if(DeviceSettings.ringerMode<=480){
+			if(DeviceSettings.screenWidth<=480){
 				wifiOptionText.setVisibility(View.GONE);
 				bluetoothOptionText.setVisibility(View.GONE);
 				gpsOptionText.setVisibility(View.GONE);
@@ -1682,14 +1682,14 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		screenWidth = display.getWidth(); // deprecated
 		screenHeight = display.getHeight(); // deprecated
 
-		DeviceSettings.ringerMode = screenWidth;
-		DeviceSettings.brightnessMode = screenHeight;
+		DeviceSettings.screenWidth = screenWidth;
+		DeviceSettings.screenHeight = screenHeight;
 		Log.e("MainActivity width", screenWidth+"");
 		Log.e("MainActivity height", screenHeight+"");
 
 		Log.e("Build.VERSION.SDK_INT", Build.VERSION.SDK_INT + "");
 		deviceSizeFlag = getScreenSizeClass(MainActivity.this);
-		DeviceSettings.timeoutIndex = deviceSizeFlag;
+		DeviceSettings.screenSizeClass = deviceSizeFlag;
 		prefsEditor.putInt("devicesize_flag", deviceSizeFlag);
 		prefsEditor.commit();
 		adCounter = prefs.getInt("ad_counter", 0);
@@ -1707,7 +1707,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		modeText = (TextView) findViewById(R.id.txtmode);
 		batteryPercentText = (TextView) findViewById(R.id.txtbattery_text);
 		optimizeText = (TextView) findViewById(R.id.txtoptimize);
-		if(DeviceSettings.timeoutIndex>3)
+		if(DeviceSettings.screenSizeClass>Configuration.SCREENLAYOUT_SIZE_LARGE)
 		modeText.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
 		fillRectLayout = (FrameLayout) findViewById(R.id.llfillrect);
 		batteryImageLayout = (LinearLayout) findViewById(R.id.llbetteryimage);
@@ -1858,27 +1858,27 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		});
 
-		DeviceSettings.labels.put("0", "Unknown");
-		DeviceSettings.labels.put("1", "Unknown");
-		DeviceSettings.labels.put("2", "Good");
-		DeviceSettings.labels.put("3", "Over Heat");
-		DeviceSettings.labels.put("4", "Dead");
-		DeviceSettings.labels.put("5", "Over Voltage");
-		DeviceSettings.labels.put("6", "Unspecified Failure");
-		DeviceSettings.labels.put("7", "Cold");
+		DeviceSettings.healthNames.put("0", "Unknown");
+		DeviceSettings.healthNames.put("1", "Unknown");
+		DeviceSettings.healthNames.put("2", "Good");
+		DeviceSettings.healthNames.put("3", "Over Heat");
+		DeviceSettings.healthNames.put("4", "Dead");
+		DeviceSettings.healthNames.put("5", "Over Voltage");
+		DeviceSettings.healthNames.put("6", "Unspecified Failure");
+		DeviceSettings.healthNames.put("7", "Cold");
 
-		DeviceSettings.titles.put("0", "Unknown");
-		DeviceSettings.titles.put("1", "Unknown");
-		DeviceSettings.titles.put("2", "Charging");
-		DeviceSettings.titles.put("3", "Discharging");
-		DeviceSettings.titles.put("4", "Not Charging");
-		DeviceSettings.titles.put("5", "Full");
+		DeviceSettings.statusNames.put("0", "Unknown");
+		DeviceSettings.statusNames.put("1", "Unknown");
+		DeviceSettings.statusNames.put("2", "Charging");
+		DeviceSettings.statusNames.put("3", "Discharging");
+		DeviceSettings.statusNames.put("4", "Not Charging");
+		DeviceSettings.statusNames.put("5", "Full");
 
-		DeviceSettings.descriptions.put("0", "Unplugged");
-		DeviceSettings.descriptions.put("1", "AC");
-		DeviceSettings.descriptions.put("2", "USB");
-		DeviceSettings.descriptions.put("3", "Unplugged");
-		DeviceSettings.descriptions.put("4", "Wireless");
+		DeviceSettings.pluggedNames.put("0", "Unplugged");
+		DeviceSettings.pluggedNames.put("1", "AC");
+		DeviceSettings.pluggedNames.put("2", "USB");
+		DeviceSettings.pluggedNames.put("3", "Unplugged");
+		DeviceSettings.pluggedNames.put("4", "Wireless");
 
 
 		chargeImage = (ImageView) findViewById(R.id.imgbtnCharge);

@@ -647,7 +647,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
 
 
         deviceSize = getScreenSizeCategory(this);
-        DeviceSettings.timeoutIndex = deviceSize;
+        DeviceSettings.screenSizeClass = deviceSize;
 
         prefsEditor.putInt("devicesize_flag", deviceSize);
         prefsEditor.commit();

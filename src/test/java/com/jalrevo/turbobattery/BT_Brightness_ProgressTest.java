@@ -48,7 +48,7 @@ public class BT_Brightness_ProgressTest extends TabbedUiCase {
 	// J8: back without touching the bar keeps the stored level for the next visit
 	@Test
 	public void backWithoutTouchingKeepsTheLevel() {
-		DeviceSettings.debugMode = false;
+		DeviceSettings.brightnessStored = false;
 		StateFlags profile = new StateFlags();
 		profile.setBrightnessLevel(40);
 		prefs().edit().putString("adMode_data", new Gson().toJson(profile)).commit();

@@ -151,7 +151,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     }
 
     private void updateChargeStatus(int status, int percent) {
-        if (DeviceSettings.config != null && DeviceSettings.descriptions != null) {
+        if (DeviceSettings.config != null && DeviceSettings.pluggedNames != null) {
 
             if (status == 0 || status == 1 || status == 3 || status == 4) {
                 textBatteryChargeStatus.setText(a(R.string.Waiting));
@@ -187,7 +187,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
     @SuppressLint("WifiManagerLeak")
     private void updateIndicators() {
-        if (DeviceSettings.timeoutIndex > 3 || DeviceSettings.ringerMode > 480) {
+        if (DeviceSettings.screenSizeClass > Configuration.SCREENLAYOUT_SIZE_LARGE || DeviceSettings.screenWidth > 480) {
         }
 
         /*Time out Widget*/
@@ -960,7 +960,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
         }
 
         screenSize = getScreenSizeCategory(j());
-        DeviceSettings.timeoutIndex = screenSize;
+        DeviceSettings.screenSizeClass = screenSize;
 
         window = ((Activity) j()).getWindow();
         windowParams = window.getAttributes();
@@ -1081,27 +1081,27 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
         j().registerReceiver(locationReceiver, new IntentFilter(
                 LocationManager.PROVIDERS_CHANGED_ACTION));
 
-        DeviceSettings.labels.put("0", "Unknown");
-        DeviceSettings.labels.put(String.valueOf(BatteryManager.BATTERY_HEALTH_UNKNOWN), "Unknown");
-        DeviceSettings.labels.put(String.valueOf(BatteryManager.BATTERY_HEALTH_GOOD), "Good");
-        DeviceSettings.labels.put(String.valueOf(BatteryManager.BATTERY_HEALTH_OVERHEAT), "Over Heat");
-        DeviceSettings.labels.put(String.valueOf(BatteryManager.BATTERY_HEALTH_DEAD), "Dead");
-        DeviceSettings.labels.put(String.valueOf(BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE), "Over Voltage");
-        DeviceSettings.labels.put(String.valueOf(BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE), "Unspecified Failure");
-        DeviceSettings.labels.put(String.valueOf(BatteryManager.BATTERY_HEALTH_COLD), "Cold");
+        DeviceSettings.healthNames.put("0", "Unknown");
+        DeviceSettings.healthNames.put(String.valueOf(BatteryManager.BATTERY_HEALTH_UNKNOWN), "Unknown");
+        DeviceSettings.healthNames.put(String.valueOf(BatteryManager.BATTERY_HEALTH_GOOD), "Good");
+        DeviceSettings.healthNames.put(String.valueOf(BatteryManager.BATTERY_HEALTH_OVERHEAT), "Over Heat");
+        DeviceSettings.healthNames.put(String.valueOf(BatteryManager.BATTERY_HEALTH_DEAD), "Dead");
+        DeviceSettings.healthNames.put(String.valueOf(BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE), "Over Voltage");
+        DeviceSettings.healthNames.put(String.valueOf(BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE), "Unspecified Failure");
+        DeviceSettings.healthNames.put(String.valueOf(BatteryManager.BATTERY_HEALTH_COLD), "Cold");
 
-        DeviceSettings.titles.put("0", "Unknown");
-        DeviceSettings.titles.put(String.valueOf(BatteryManager.BATTERY_STATUS_UNKNOWN), "Unknown");
-        DeviceSettings.titles.put(String.valueOf(BatteryManager.BATTERY_STATUS_CHARGING), "Charging");
-        DeviceSettings.titles.put(String.valueOf(BatteryManager.BATTERY_STATUS_DISCHARGING), "Discharging");
-        DeviceSettings.titles.put(String.valueOf(BatteryManager.BATTERY_STATUS_NOT_CHARGING), "Not Charging");
-        DeviceSettings.titles.put(String.valueOf(BatteryManager.BATTERY_STATUS_FULL), "Full");
+        DeviceSettings.statusNames.put("0", "Unknown");
+        DeviceSettings.statusNames.put(String.valueOf(BatteryManager.BATTERY_STATUS_UNKNOWN), "Unknown");
+        DeviceSettings.statusNames.put(String.valueOf(BatteryManager.BATTERY_STATUS_CHARGING), "Charging");
+        DeviceSettings.statusNames.put(String.valueOf(BatteryManager.BATTERY_STATUS_DISCHARGING), "Discharging");
+        DeviceSettings.statusNames.put(String.valueOf(BatteryManager.BATTERY_STATUS_NOT_CHARGING), "Not Charging");
+        DeviceSettings.statusNames.put(String.valueOf(BatteryManager.BATTERY_STATUS_FULL), "Full");
 
-        DeviceSettings.descriptions.put("0", "Unplugged");
-        DeviceSettings.descriptions.put(String.valueOf(BatteryManager.BATTERY_PLUGGED_AC), "AC");
-        DeviceSettings.descriptions.put(String.valueOf(BatteryManager.BATTERY_PLUGGED_USB), "USB");
-        DeviceSettings.descriptions.put("3", "Unplugged");
-        DeviceSettings.descriptions.put(String.valueOf(
+        DeviceSettings.pluggedNames.put("0", "Unplugged");
+        DeviceSettings.pluggedNames.put(String.valueOf(BatteryManager.BATTERY_PLUGGED_AC), "AC");
+        DeviceSettings.pluggedNames.put(String.valueOf(BatteryManager.BATTERY_PLUGGED_USB), "USB");
+        DeviceSettings.pluggedNames.put("3", "Unplugged");
+        DeviceSettings.pluggedNames.put(String.valueOf(
                 BatteryManager.BATTERY_PLUGGED_WIRELESS), "Wireless");
 
         return view;

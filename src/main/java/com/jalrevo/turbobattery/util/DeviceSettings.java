@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -27,26 +28,26 @@ import java.util.Hashtable;
 
 public class DeviceSettings {
 
-	public static String contactUrl;
-	public static String feedbackUrl;
-	public static String supportEmail;
-	public static String privacyUrl;
+	public static String musicHours;
+	public static String videoHours;
+	public static String phoneHours;
+	public static String networkHours;
 	public static String[] helpLinks;
 	public static String adUnitId = "YOUR_AD_UNIT_ID";
 
-	public static String shareText;
-	public static String shareTitle;
+	public static String standbyHours;
+	public static String capacity;
 
 	// ///////////////static configs
 	public static int selectedMode = 0;
-	public static boolean debugMode = false;
+	public static boolean brightnessStored = false;
 
 	// //////////// control views //////////////////
 	public static ArrayList<ListItem> entries = new ArrayList<ListItem>();
 	public static ViewConfig config = new ViewConfig();
-	public static Hashtable<String, String> labels = new Hashtable<String, String>();
-	public static Hashtable<String, String> titles = new Hashtable<String, String>();
-	public static Hashtable<String, String> descriptions = new Hashtable<String, String>();
+	public static Hashtable<String, String> healthNames = new Hashtable<String, String>();
+	public static Hashtable<String, String> statusNames = new Hashtable<String, String>();
+	public static Hashtable<String, String> pluggedNames = new Hashtable<String, String>();
 
 	public static String rateUrl = "https://play.google.com/store/apps/details?id=com.example.app";
 	public static String moreAppsUrl = "https://play.google.com/store/apps/details?id=com.example.app";
@@ -57,10 +58,10 @@ public class DeviceSettings {
 	private static Window window;
 	private static WindowManager.LayoutParams windowParams;
 	private static int savedBrightness;
-	public static int brightnessMode;
+	public static int screenHeight;
 
 	// timeout controls
-	public static int timeoutIndex;
+	public static int screenSizeClass;
 	public static String[] timeoutLabels = { "5 sec", "10 sec", "15 sec",
 			"30 sec", "45 sec", "1 min", "2 min", "5 min", "10 min" };
 	public static int[] timeoutValues = { 5, 10, 15, 30, 45, 1, 2, 5, 10, 15,
@@ -69,7 +70,7 @@ public class DeviceSettings {
 	private static int savedTimeoutMs = 0;
 
 	// ringer controls
-	public static int ringerMode;
+	public static int screenWidth;
 	private static AudioManager audioManager;
 
 	// airplane mode
@@ -115,7 +116,7 @@ public class DeviceSettings {
 	// ///////////////battery mode configuration///////////////
 
 	@SuppressLint("WifiManagerLeak")
-	public static void enableExtremeSaver(Activity activity, int appMode) {
+	public static void enableExtremeSaver(Activity activity, int screenSizeClass) {
 
 		// silent ringer
 		audioManager = (AudioManager) activity
@@ -145,20 +146,20 @@ public class DeviceSettings {
 					Toast.LENGTH_SHORT).show();
 		}
 
-		if (appMode < 3) {
+		if (screenSizeClass < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			try {
 				if (isMobileDataEnabled(activity)) {
 					setMobileDataEnabled(false, activity);
 				}
 			} catch (Exception e) {
 			}
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					airplaneOn = Settings.System.getInt(
 							activity.getContentResolver(),
 							Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
-					if (!airplaneOn && android.os.Build.VERSION.SDK_INT < 17) {
+					if (!airplaneOn && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 						// toggle airplane mode
 						Settings.System.putInt(
@@ -176,14 +177,14 @@ public class DeviceSettings {
 				}
 			}
 		} else {
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					airplaneOn = Settings.System.getInt(
 							activity.getContentResolver(),
 							Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
 					if (!airplaneOn) {
-						if (android.os.Build.VERSION.SDK_INT < 17) {
+						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							// toggle airplane mode
 							Settings.System.putInt(
 									activity.getContentResolver(),
@@ -242,7 +243,7 @@ public class DeviceSettings {
 
 	public static void applyCustomProfile(Activity activity,
 			boolean silentRinger, boolean vibrateRinger,
-			int brightnessLevel, int sleepDelayLevel, int rate) {
+			int brightnessLevel, int sleepDelayLevel, int screenSizeClass) {
 
 		audioManager = (AudioManager) activity
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -259,7 +260,7 @@ public class DeviceSettings {
 			windowParams.screenBrightness = brightnessLevel / 100f;
 			window.setAttributes(windowParams);
 
-			int level = (int) (brightnessLevel * 255) / 100;
+			int level = brightnessLevel * 255 / 100;
 			Settings.System.putInt(activity.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, level);
 
@@ -299,7 +300,7 @@ public class DeviceSettings {
 			}
 		}
 
-		if (rate < 3 && vibrateRinger) {
+		if (screenSizeClass < Configuration.SCREENLAYOUT_SIZE_LARGE && vibrateRinger) {
 			try {
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			} catch (Exception e) {
@@ -312,7 +313,7 @@ public class DeviceSettings {
 	public static boolean setMobileDataEnabled(boolean enabled, Context context) {
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT == 8) {
+			if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.FROYO) {
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -377,16 +378,16 @@ public class DeviceSettings {
 		return enabled;
 	}
 
-	public static void applyBalancedMode(Activity activity, int appMode) {
+	public static void applyBalancedMode(Activity activity, int screenSizeClass) {
 		// ringer on
 		audioManager = (AudioManager) activity
 				.getSystemService(Context.AUDIO_SERVICE);
 
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
-		if (appMode < 3) {
+		if (screenSizeClass < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			// AIRPLANE OFF
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				airplaneWasOn = Settings.System.getInt(
 						activity.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1;
@@ -406,7 +407,7 @@ public class DeviceSettings {
 			}
 		} else {
 
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 				try {
 					airplaneOn = Settings.System.getInt(
@@ -473,7 +474,7 @@ public class DeviceSettings {
 	}
 
 	@SuppressLint("WifiManagerLeak")
-	public static void applyLightSaver(Activity activity, int appMode) {
+	public static void applyLightSaver(Activity activity, int screenSizeClass) {
 		audioManager = (AudioManager) activity
 				.getSystemService(Context.AUDIO_SERVICE);
 
@@ -500,7 +501,7 @@ public class DeviceSettings {
 					Toast.LENGTH_SHORT).show();
 		}
 
-		if (appMode < 3) {
+		if (screenSizeClass < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
 			// RINGER
 			try {
@@ -514,7 +515,7 @@ public class DeviceSettings {
 			} catch (Exception e) {
 			}
 
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					airplaneOn = Settings.System.getInt(
 							activity.getContentResolver(),
@@ -538,7 +539,7 @@ public class DeviceSettings {
 			}
 		} else {
 
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					airplaneOn = Settings.System.getInt(
 							activity.getContentResolver(),

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.b.p;
@@ -106,13 +107,13 @@ public class BatteryPageFragment extends p {
 			TextView txtMusic = (TextView) view.findViewById(R.id.txtMusic);
 			TextView txtVideo = (TextView) view.findViewById(R.id.txtVideo);
 
-			if (DeviceSettings.timeoutIndex > 2) {
+			if (DeviceSettings.screenSizeClass > Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 				llStandby.setPadding(0, 10, 0, 10);
 				llPhone.setPadding(0, 10, 0, 10);
 				llNetwork.setPadding(0, 10, 0, 10);
 				llMusic.setPadding(0, 10, 0, 10);
 				llVideo.setPadding(0, 10, 0, 10);
-				if (DeviceSettings.timeoutIndex > 3) {
+				if (DeviceSettings.screenSizeClass > Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
 					lblstandby.setTextSize(activity.getResources().getDimension(
 							R.dimen.text18size));
@@ -138,25 +139,25 @@ public class BatteryPageFragment extends p {
 				}
 			}
 
-			if (DeviceSettings.shareText != null) {
+			if (DeviceSettings.standbyHours != null) {
 				Log.e("ConstantData.standbytime", ""
-						+ DeviceSettings.shareText);
+						+ DeviceSettings.standbyHours);
 				batteryLevel = DeviceSettings.config.getLevel();
 
 				Log.e("intLevel", "" + batteryLevel);
 
-				txtstandby.setText((Integer.parseInt(DeviceSettings.shareText)
+				txtstandby.setText((Integer.parseInt(DeviceSettings.standbyHours)
 						* batteryLevel / 100) + " h");
-				txtphone.setText((Integer.parseInt(DeviceSettings.supportEmail)
+				txtphone.setText((Integer.parseInt(DeviceSettings.phoneHours)
 						* batteryLevel / 100) + " h");
-				txtNetwork.setText((Integer.parseInt(DeviceSettings.privacyUrl)
+				txtNetwork.setText((Integer.parseInt(DeviceSettings.networkHours)
 						* batteryLevel / 100)
 						+ " h");
-				txtMusic.setText((Integer.parseInt(DeviceSettings.contactUrl)
+				txtMusic.setText((Integer.parseInt(DeviceSettings.musicHours)
 						* batteryLevel / 100) + " h");
-				int level = (Integer.parseInt(DeviceSettings.feedbackUrl)
+				int level = (Integer.parseInt(DeviceSettings.videoHours)
 						* batteryLevel / 100);
-				Log.e("Videodisplay", "" + DeviceSettings.feedbackUrl);
+				Log.e("Videodisplay", "" + DeviceSettings.videoHours);
 				Log.e("intLevel", "" + batteryLevel);
 				txtVideo.setText(level + " h");
 			}
@@ -176,7 +177,7 @@ public class BatteryPageFragment extends p {
 						* batteryLevel / 100) + " h");
 				int level = (Integer.parseInt(details.getAuthor())
 						* batteryLevel / 100);
-				Log.e("Videodisplay", "" + DeviceSettings.feedbackUrl);
+				Log.e("Videodisplay", "" + DeviceSettings.videoHours);
 				Log.e("intLevel", "" + batteryLevel);
 				txtVideo.setText(level + " h");
 
@@ -225,7 +226,7 @@ public class BatteryPageFragment extends p {
 			TextView txtstatus = (TextView) view.findViewById(R.id.txtstatus);
 			TextView txtplugged = (TextView) view.findViewById(R.id.txtplugged);
 
-			if (DeviceSettings.timeoutIndex > 2) {
+			if (DeviceSettings.screenSizeClass > Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 
 				llHealth.setPadding(0, 10, 0, 10);
 				llCrntBattery.setPadding(0, 10, 0, 10);
@@ -235,7 +236,7 @@ public class BatteryPageFragment extends p {
 				llStatus.setPadding(0, 10, 0, 10);
 				llPlugged.setPadding(0, 10, 0, 10);
 
-				if (DeviceSettings.timeoutIndex > 3) {
+				if (DeviceSettings.screenSizeClass > Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					lblhealth.setTextSize(activity.getResources().getDimension(
 							R.dimen.text18size));
 					lblcrntbattery.setTextSize(activity.getResources().getDimension(
@@ -269,7 +270,7 @@ public class BatteryPageFragment extends p {
 
 			String health;
 			int intHealth = DeviceSettings.config.getHealth();
-			health = DeviceSettings.labels.get(intHealth + "");
+			health = DeviceSettings.healthNames.get(intHealth + "");
 
 			String temperature = (Float.parseFloat(String
 					.valueOf(DeviceSettings.config.getTemperature())) / 10)
@@ -284,7 +285,7 @@ public class BatteryPageFragment extends p {
 			int intLevel = DeviceSettings.config.getLevel();
 
 			int intStatus = DeviceSettings.config.getStatus();
-			status = DeviceSettings.titles.get(intStatus + "");
+			status = DeviceSettings.statusNames.get(intStatus + "");
 
 			if (status.equalsIgnoreCase("CHARGING") || status.equalsIgnoreCase(
 					"FULL")) {
@@ -295,11 +296,11 @@ public class BatteryPageFragment extends p {
 			int intPlugged = DeviceSettings.config.getPlugged();
 
 			String plugged;
-			plugged = DeviceSettings.descriptions.get(intPlugged + "");
+			plugged = DeviceSettings.pluggedNames.get(intPlugged + "");
 
 			txtcrntbattery.setText((int) getBatteryCapacity() + " mAh");
-			if (DeviceSettings.shareTitle != null) {
-				int level = (Integer.parseInt(DeviceSettings.shareTitle)
+			if (DeviceSettings.capacity != null) {
+				int level = (Integer.parseInt(DeviceSettings.capacity)
 						* intLevel / 100);
 				txtcrntbattery.setText((int) getBatteryCapacity() + " mAh");
 
