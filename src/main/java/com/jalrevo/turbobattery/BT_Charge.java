@@ -109,16 +109,16 @@ public class BT_Charge extends Activity {
             chargePercent  = (level * 100) / batteryScale;
 
             // Store the readings in the shared settings
-            DeviceSettings.config.setHealth(health);
-            DeviceSettings.config.setLevel(level);
-            DeviceSettings.config.setPlugged(plugged);
-            DeviceSettings.config.setScale(batteryScale);
-            DeviceSettings.config.setStatus(batteryStatus);
-            DeviceSettings.config.setTechnology(technology);
-            DeviceSettings.config.setTemperature(temperature);
-            DeviceSettings.config.setVoltage(voltage);
+            DeviceSettings.batteryInfo.setHealth(health);
+            DeviceSettings.batteryInfo.setLevel(level);
+            DeviceSettings.batteryInfo.setPlugged(plugged);
+            DeviceSettings.batteryInfo.setScale(batteryScale);
+            DeviceSettings.batteryInfo.setStatus(batteryStatus);
+            DeviceSettings.batteryInfo.setTechnology(technology);
+            DeviceSettings.batteryInfo.setTemperature(temperature);
+            DeviceSettings.batteryInfo.setVoltage(voltage);
 
-            updateLevel(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
+            updateLevel(DeviceSettings.batteryInfo.getLevel(), DeviceSettings.batteryInfo.getScale());
         }
     };
 
@@ -136,14 +136,14 @@ public class BT_Charge extends Activity {
             percentText.setText(chargePercent + "%");
         }
 
-        if (DeviceSettings.config != null && DeviceSettings.pluggedNames != null) {
-            if (DeviceSettings.config.getPlugged() != 0
-                    && DeviceSettings.config.getPlugged() != 3
-                    && (DeviceSettings.config.getStatus() == 2 || DeviceSettings.config.getStatus() == 5)) {
+        if (DeviceSettings.batteryInfo != null && DeviceSettings.pluggedNames != null) {
+            if (DeviceSettings.batteryInfo.getPlugged() != 0
+                    && DeviceSettings.batteryInfo.getPlugged() != 3
+                    && (DeviceSettings.batteryInfo.getStatus() == 2 || DeviceSettings.batteryInfo.getStatus() == 5)) {
                 plugText.setVisibility(View.VISIBLE);
                 plugIcon.setVisibility(View.VISIBLE);
 
-                int plugType = DeviceSettings.config.getPlugged();
+                int plugType = DeviceSettings.batteryInfo.getPlugged();
                 String plugName = DeviceSettings.pluggedNames.get(plugType + "");
                 plugText.setText(plugName);
                 if(plugName.equalsIgnoreCase("AC"))
@@ -478,8 +478,8 @@ public class BT_Charge extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (DeviceSettings.config.getLevel() != 0 && DeviceSettings.config.getScale() != 0){
-            updateLevel(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
+        if (DeviceSettings.batteryInfo.getLevel() != 0 && DeviceSettings.batteryInfo.getScale() != 0){
+            updateLevel(DeviceSettings.batteryInfo.getLevel(), DeviceSettings.batteryInfo.getScale());
         }
 
         usageIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);

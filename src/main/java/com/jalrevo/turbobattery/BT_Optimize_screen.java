@@ -914,9 +914,9 @@ public class BT_Optimize_screen extends Activity
 		fillHeight = lParams.height;
 		fillWidth = lParams.width;
 		
-		if(DeviceSettings.config.getScale()!=0 && DeviceSettings.config.getLevel()!=0)
+		if(DeviceSettings.batteryInfo.getScale()!=0 && DeviceSettings.batteryInfo.getLevel()!=0)
 		{
-			showBatteryLevel(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
+			showBatteryLevel(DeviceSettings.batteryInfo.getLevel(), DeviceSettings.batteryInfo.getScale());
 		}
 		
 		gridView = (GridView)findViewById(R.id.gridView1);

@@ -259,11 +259,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	}
 
 	private void updateChargeViews(int level, int scale) {
-		if (DeviceSettings.config == null
+		if (DeviceSettings.batteryInfo == null
 				|| DeviceSettings.pluggedNames == null)
 			return;
 
-		int status = DeviceSettings.config.getStatus();
+		int status = DeviceSettings.batteryInfo.getStatus();
 
 		if (status != 0 && status != 1 && status != 3 && status != 4) {
 			fadeInOutAnimation = AnimationUtils.loadAnimation(this,
@@ -1365,8 +1365,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("GPSMode", "GPSMode state changed");
-			updateBatteryLevel(DeviceSettings.config.getLevel(),
-					DeviceSettings.config.getScale());
+			updateBatteryLevel(DeviceSettings.batteryInfo.getLevel(),
+					DeviceSettings.batteryInfo.getScale());
 			refreshOptionView();
 		}
 	}
@@ -1376,8 +1376,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.d("AirplaneMode", "Service state changed");
-			updateBatteryLevel(DeviceSettings.config.getLevel(),
-					DeviceSettings.config.getScale());
+			updateBatteryLevel(DeviceSettings.batteryInfo.getLevel(),
+					DeviceSettings.batteryInfo.getScale());
 			refreshOptionView();
 		}
 	}
@@ -1406,8 +1406,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 					break;
 				}
 			}
-			updateBatteryLevel(DeviceSettings.config.getLevel(),
-					DeviceSettings.config.getScale());
+			updateBatteryLevel(DeviceSettings.batteryInfo.getLevel(),
+					DeviceSettings.batteryInfo.getScale());
 			refreshOptionView();
 		}
 	}
@@ -1441,8 +1441,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			} catch (Exception e) {
 			}
 
-			updateBatteryLevel(DeviceSettings.config.getLevel(),
-					DeviceSettings.config.getScale());
+			updateBatteryLevel(DeviceSettings.batteryInfo.getLevel(),
+					DeviceSettings.batteryInfo.getScale());
 			refreshOptionView();
 		}
 
@@ -2046,11 +2046,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		super.onResume();
 		com.a.a.a_2.a(this);
 		
-		if (DeviceSettings.config.getLevel() != 0
-				&& DeviceSettings.config.getScale() != 0)
+		if (DeviceSettings.batteryInfo.getLevel() != 0
+				&& DeviceSettings.batteryInfo.getScale() != 0)
 
-			updateChargeViews(DeviceSettings.config.getLevel(),
-					DeviceSettings.config.getScale());
+			updateChargeViews(DeviceSettings.batteryInfo.getLevel(),
+					DeviceSettings.batteryInfo.getScale());
 
 		optionViewLayout = (LinearLayout) findViewById(R.id.ll_optionview);
 
@@ -2071,11 +2071,11 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			}
 
 		});
-		if (DeviceSettings.config.getLevel() != 0
-				&& DeviceSettings.config.getScale() != 0) {
+		if (DeviceSettings.batteryInfo.getLevel() != 0
+				&& DeviceSettings.batteryInfo.getScale() != 0) {
 			
-				updateBatteryLevel(DeviceSettings.config.getLevel(),
-						DeviceSettings.config.getScale());
+				updateBatteryLevel(DeviceSettings.batteryInfo.getLevel(),
+						DeviceSettings.batteryInfo.getScale());
 			
 		}
 
@@ -2231,19 +2231,19 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				
 				batteryPercent = (level * 100) / scale;
 
-				DeviceSettings.config.setHealth(health);
-				DeviceSettings.config.setLevel(level);
-				DeviceSettings.config.setPlugged(plugged);
-				DeviceSettings.config.setScale(scale);
-				DeviceSettings.config.setStatus(batteryStatus);
-				DeviceSettings.config.setTechnology(technology);
-				DeviceSettings.config.setTemperature(temperature);
-				DeviceSettings.config.setVoltage(voltage);
+				DeviceSettings.batteryInfo.setHealth(health);
+				DeviceSettings.batteryInfo.setLevel(level);
+				DeviceSettings.batteryInfo.setPlugged(plugged);
+				DeviceSettings.batteryInfo.setScale(scale);
+				DeviceSettings.batteryInfo.setStatus(batteryStatus);
+				DeviceSettings.batteryInfo.setTechnology(technology);
+				DeviceSettings.batteryInfo.setTemperature(temperature);
+				DeviceSettings.batteryInfo.setVoltage(voltage);
 
-				updateBatteryLevel(DeviceSettings.config.getLevel(),
-						DeviceSettings.config.getScale());
-				updateChargeViews(DeviceSettings.config.getLevel(),
-						DeviceSettings.config.getScale());
+				updateBatteryLevel(DeviceSettings.batteryInfo.getLevel(),
+						DeviceSettings.batteryInfo.getScale());
+				updateChargeViews(DeviceSettings.batteryInfo.getLevel(),
+						DeviceSettings.batteryInfo.getScale());
 				refreshOptionView();
 			}
 		};

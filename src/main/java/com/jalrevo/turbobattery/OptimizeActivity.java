@@ -202,8 +202,8 @@ public class OptimizeActivity extends d {
 		progressBar.setSecondaryProgress(100);
 		progressBar.setMax(100);
 		progressBar.setProgressDrawable(drawable);
-		if(DeviceSettings.config.getScale()!=0 && DeviceSettings.config.getLevel()!=0)
-		updateBatteryIndicator(DeviceSettings.config.getLevel(), DeviceSettings.config.getScale());
+		if(DeviceSettings.batteryInfo.getScale()!=0 && DeviceSettings.batteryInfo.getLevel()!=0)
+		updateBatteryIndicator(DeviceSettings.batteryInfo.getLevel(), DeviceSettings.batteryInfo.getScale());
 		optimizeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -151,7 +151,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     }
 
     private void updateChargeStatus(int status, int percent) {
-        if (DeviceSettings.config != null && DeviceSettings.pluggedNames != null) {
+        if (DeviceSettings.batteryInfo != null && DeviceSettings.pluggedNames != null) {
 
             if (status == 0 || status == 1 || status == 3 || status == 4) {
                 textBatteryChargeStatus.setText(a(R.string.Waiting));
@@ -175,14 +175,14 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
     private void applyBatteryInfo(ViewConfig info) {
 
-        DeviceSettings.config.setHealth(info.getHealth());
-        DeviceSettings.config.setLevel(info.getLevel());
-        DeviceSettings.config.setPlugged(info.getPlugged());
-        DeviceSettings.config.setScale(info.getScale());
-        DeviceSettings.config.setStatus(info.getStatus());
-        DeviceSettings.config.setTechnology(info.getTechnology());
-        DeviceSettings.config.setTemperature(info.getTemperature());
-        DeviceSettings.config.setVoltage(info.getVoltage());
+        DeviceSettings.batteryInfo.setHealth(info.getHealth());
+        DeviceSettings.batteryInfo.setLevel(info.getLevel());
+        DeviceSettings.batteryInfo.setPlugged(info.getPlugged());
+        DeviceSettings.batteryInfo.setScale(info.getScale());
+        DeviceSettings.batteryInfo.setStatus(info.getStatus());
+        DeviceSettings.batteryInfo.setTechnology(info.getTechnology());
+        DeviceSettings.batteryInfo.setTemperature(info.getTemperature());
+        DeviceSettings.batteryInfo.setVoltage(info.getVoltage());
     }
 
     @SuppressLint("WifiManagerLeak")
@@ -1012,22 +1012,22 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
                 batteryPercent = batteryLevel * 100 / batteryScale;
 
-                DeviceSettings.config.setHealth(batteryHealth);
-                DeviceSettings.config.setLevel(batteryLevel);
-                DeviceSettings.config.setPlugged(plugged);
-                DeviceSettings.config.setScale(batteryScale);
-                DeviceSettings.config.setStatus(batteryStatus);
-                DeviceSettings.config.setTechnology(batteryTechnology);
-                DeviceSettings.config.setTemperature(batteryTemperature);
-                DeviceSettings.config.setVoltage(batteryVoltage);
+                DeviceSettings.batteryInfo.setHealth(batteryHealth);
+                DeviceSettings.batteryInfo.setLevel(batteryLevel);
+                DeviceSettings.batteryInfo.setPlugged(plugged);
+                DeviceSettings.batteryInfo.setScale(batteryScale);
+                DeviceSettings.batteryInfo.setStatus(batteryStatus);
+                DeviceSettings.batteryInfo.setTechnology(batteryTechnology);
+                DeviceSettings.batteryInfo.setTemperature(batteryTemperature);
+                DeviceSettings.batteryInfo.setVoltage(batteryVoltage);
 
 
-                updateBatteryPercent(DeviceSettings.config.getLevel(),
-                        DeviceSettings.config.getScale());
-                updateChargeStatus(DeviceSettings.config.getStatus(),
+                updateBatteryPercent(DeviceSettings.batteryInfo.getLevel(),
+                        DeviceSettings.batteryInfo.getScale());
+                updateChargeStatus(DeviceSettings.batteryInfo.getStatus(),
                         batteryPercent);
                 updateIndicators();
-                applyBatteryInfo(DeviceSettings.config);
+                applyBatteryInfo(DeviceSettings.batteryInfo);
             }
 
         };
@@ -1379,8 +1379,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     private class AirplaneModeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            updateBatteryPercent(DeviceSettings.config.getLevel(),
-                    DeviceSettings.config.getScale());
+            updateBatteryPercent(DeviceSettings.batteryInfo.getLevel(),
+                    DeviceSettings.batteryInfo.getScale());
             updateIndicators();
         }
     }
@@ -1388,8 +1388,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     private class LocationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            updateBatteryPercent(DeviceSettings.config.getLevel(),
-                    DeviceSettings.config.getScale());
+            updateBatteryPercent(DeviceSettings.batteryInfo.getLevel(),
+                    DeviceSettings.batteryInfo.getScale());
             updateIndicators();
         }
     }
@@ -1413,8 +1413,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                         break;
                 }
             }
-            updateBatteryPercent(DeviceSettings.config.getLevel(),
-                    DeviceSettings.config.getScale());
+            updateBatteryPercent(DeviceSettings.batteryInfo.getLevel(),
+                    DeviceSettings.batteryInfo.getScale());
             updateIndicators();
         }
     }
@@ -1437,8 +1437,8 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
             } catch (Exception ex) {
 
             }
-            updateBatteryPercent(DeviceSettings.config.getLevel(),
-                    DeviceSettings.config.getScale());
+            updateBatteryPercent(DeviceSettings.batteryInfo.getLevel(),
+                    DeviceSettings.batteryInfo.getScale());
             updateIndicators();
         }
 

@@ -44,7 +44,7 @@ public class DeviceSettings {
 
 	// //////////// control views //////////////////
 	public static ArrayList<ListItem> entries = new ArrayList<ListItem>();
-	public static ViewConfig config = new ViewConfig();
+	public static ViewConfig batteryInfo = new ViewConfig();
 	public static Hashtable<String, String> healthNames = new Hashtable<String, String>();
 	public static Hashtable<String, String> statusNames = new Hashtable<String, String>();
 	public static Hashtable<String, String> pluggedNames = new Hashtable<String, String>();

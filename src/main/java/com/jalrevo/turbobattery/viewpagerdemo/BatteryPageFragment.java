@@ -142,7 +142,7 @@ public class BatteryPageFragment extends p {
 			if (DeviceSettings.standbyHours != null) {
 				Log.e("ConstantData.standbytime", ""
 						+ DeviceSettings.standbyHours);
-				batteryLevel = DeviceSettings.config.getLevel();
+				batteryLevel = DeviceSettings.batteryInfo.getLevel();
 
 				Log.e("intLevel", "" + batteryLevel);
 
@@ -164,7 +164,7 @@ public class BatteryPageFragment extends p {
 
 			if (!detailsJson.equalsIgnoreCase("")) {
 				details = gson.fromJson(detailsJson, AppInfo.class);
-				batteryLevel = DeviceSettings.config.getLevel();
+				batteryLevel = DeviceSettings.batteryInfo.getLevel();
 				Log.e("intLevel", "" + batteryLevel);
 
 				txtstandby.setText((Integer.parseInt(details.getDescription())
@@ -269,22 +269,22 @@ public class BatteryPageFragment extends p {
 			}
 
 			String health;
-			int intHealth = DeviceSettings.config.getHealth();
+			int intHealth = DeviceSettings.batteryInfo.getHealth();
 			health = DeviceSettings.healthNames.get(intHealth + "");
 
 			String temperature = (Float.parseFloat(String
-					.valueOf(DeviceSettings.config.getTemperature())) / 10)
+					.valueOf(DeviceSettings.batteryInfo.getTemperature())) / 10)
 					+ "℃";
 
-			String voltage = DeviceSettings.config.getVoltage() + "mV";
+			String voltage = DeviceSettings.batteryInfo.getVoltage() + "mV";
 
-			String technology = DeviceSettings.config.getTechnology();
+			String technology = DeviceSettings.batteryInfo.getTechnology();
 
 			String status = "";
 
-			int intLevel = DeviceSettings.config.getLevel();
+			int intLevel = DeviceSettings.batteryInfo.getLevel();
 
-			int intStatus = DeviceSettings.config.getStatus();
+			int intStatus = DeviceSettings.batteryInfo.getStatus();
 			status = DeviceSettings.statusNames.get(intStatus + "");
 
 			if (status.equalsIgnoreCase("CHARGING") || status.equalsIgnoreCase(
@@ -293,7 +293,7 @@ public class BatteryPageFragment extends p {
 			} else {
 				imgstatus.setImageResource(R.drawable.battery_dt);
 			}
-			int intPlugged = DeviceSettings.config.getPlugged();
+			int intPlugged = DeviceSettings.batteryInfo.getPlugged();
 
 			String plugged;
 			plugged = DeviceSettings.pluggedNames.get(intPlugged + "");
