@@ -115,7 +115,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	private int brightnessLevel = 25;
 	private Intent powerUsageIntent;
 	private boolean dataEnabled = false;
-	private boolean trickleChargeOn, fastChargeOn;
+	private boolean vibrateRinger, silentRinger;
 
 	private int health, iconSmall, plugged, scale, batteryStatus,
 			voltage;
@@ -265,7 +265,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		int status = DeviceSettings.batteryInfo.getStatus();
 
-		if (status != 0 && status != 1 && status != 3 && status != 4) {
+		if (status != 0 && status != BatteryManager.BATTERY_STATUS_UNKNOWN && status != BatteryManager.BATTERY_STATUS_DISCHARGING && status != BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 			fadeInOutAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.fade_in_fade_out);
 
@@ -295,7 +295,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				trickleChargeImage.setImageResource(R.drawable.trickle_on);
 			}
 
-		} else if (status == 0 || status == 1 || status == 3 || status == 4) {
+		} else if (status == 0 || status == BatteryManager.BATTERY_STATUS_UNKNOWN || status == BatteryManager.BATTERY_STATUS_DISCHARGING || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 			fastChargeText.setText(getString(R.string.Waiting));
 			fullChargeText.setText(getString(R.string.Waiting));
 			trickleChargeText.setText(getString(R.string.Waiting));
@@ -405,30 +405,30 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		if (deviceSizeFlag >= 3) {
 
 			ringerMode = audioManager.getRingerMode();
-			if (ringerMode == 0) {
+			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				soundImage.setImageResource(R.drawable.sound_off);
 				soundLayout.setBackgroundResource(R.drawable.switches_deactive);
 				soundOptionText.setTextColor(Color.parseColor("#848484"));
-			} else if (ringerMode == 1) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				soundImage.setImageResource(R.drawable.vibrate_32);
 				soundLayout.setBackgroundResource(R.drawable.switches_active);
 				soundOptionText.setTextColor(Color.WHITE);
-			} else if (ringerMode == 2) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 				soundImage.setImageResource(R.drawable.sound_full_on);
 				soundLayout.setBackgroundResource(R.drawable.switches_active);
 				soundOptionText.setTextColor(Color.WHITE);
 			}
 		} else {
 			ringerMode = audioManager.getRingerMode();
-			if (ringerMode == 0) {
+			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 				soundImage.setImageResource(R.drawable.sound_off);
 				soundLayout.setBackgroundResource(R.drawable.switches_deactive);
 				soundOptionText.setTextColor(Color.parseColor("#848484"));
-			} else if (ringerMode == 1) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 				soundImage.setImageResource(R.drawable.vibrate_32);
 				soundLayout.setBackgroundResource(R.drawable.switches_active);
 				soundOptionText.setTextColor(Color.WHITE);
-			} else if (ringerMode == 2) {
+			} else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 				soundImage.setImageResource(R.drawable.sound_full_on);
 				soundLayout.setBackgroundResource(R.drawable.switches_active);
 				soundOptionText.setTextColor(Color.WHITE);
@@ -528,7 +528,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		}
 
 		try {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				airplaneModeOn = Settings.System.getInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 			} else {
@@ -666,59 +666,59 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			public void onClick(View v) {
 				if (deviceSizeFlag >= 3) {
 					ringerMode = audioManager.getRingerMode();
-					if (ringerMode == 2) {
+					if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 						soundImage.setImageResource(R.drawable.sound_off);
 						soundLayout
 								.setBackgroundResource(R.drawable.switches_deactive);
 						soundOptionText.setTextColor(Color
 								.parseColor("#848484"));
 						audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-						prefsEditor.putInt("sound_mode", 0);
+						prefsEditor.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
 						prefsEditor.commit();
 
-					} else if (ringerMode == 0) {
+					} else if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 						soundImage.setImageResource(R.drawable.vibrate_32);
 						soundLayout
 								.setBackgroundResource(R.drawable.switches_active);
 						soundOptionText.setTextColor(Color.WHITE);
-						prefsEditor.putInt("sound_mode", 1);
+						prefsEditor.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
 						prefsEditor.commit();
 						audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-					} else if (ringerMode == 1) {
+					} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 						soundImage.setImageResource(R.drawable.sound_full_on);
 						soundLayout
 								.setBackgroundResource(R.drawable.switches_active);
 						soundOptionText.setTextColor(Color.WHITE);
-						prefsEditor.putInt("sound_mode", 2);
+						prefsEditor.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
 						prefsEditor.commit();
 						audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					}
 				} else {
 					ringerMode = audioManager.getRingerMode();
-					if (ringerMode == 2) {
+					if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 						soundImage.setImageResource(R.drawable.sound_off);
 						soundLayout
 								.setBackgroundResource(R.drawable.switches_deactive);
 						soundOptionText.setTextColor(Color
 								.parseColor("#848484"));
 						audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-						prefsEditor.putInt("sound_mode", 0);
+						prefsEditor.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
 						prefsEditor.commit();
 
-					} else if (ringerMode == 0) {
+					} else if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
 						soundImage.setImageResource(R.drawable.vibrate_32);
 						soundLayout
 								.setBackgroundResource(R.drawable.switches_active);
 						soundOptionText.setTextColor(Color.WHITE);
-						prefsEditor.putInt("sound_mode", 1);
+						prefsEditor.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
 						prefsEditor.commit();
 						audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-					} else if (ringerMode == 1) {
+					} else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
 						soundImage.setImageResource(R.drawable.sound_full_on);
 						soundLayout
 								.setBackgroundResource(R.drawable.switches_active);
 						soundOptionText.setTextColor(Color.WHITE);
-						prefsEditor.putInt("sound_mode", 2);
+						prefsEditor.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
 						prefsEditor.commit();
 						audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					}
@@ -825,7 +825,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			@Override
 			public void onClick(View v) {
 
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 					airplaneModeOn = Settings.System.getInt(
 							getContentResolver(),
@@ -840,7 +840,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 				// toggle airplane mode
 				if (airplaneModeOn) {
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						Settings.System.putInt(getContentResolver(),
 								Settings.System.AIRPLANE_MODE_ON,
 								airplaneModeOn ? 0 : 1);
@@ -858,7 +858,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 					}
 
 				} else {
-					if (Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						Settings.System.putInt(getContentResolver(),
 								Settings.System.AIRPLANE_MODE_ON,
 								airplaneModeOn ? 0 : 1);
@@ -967,7 +967,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		Log.e("SCREENLAYOUT_SIZE_MASK", Configuration.SCREENLAYOUT_SIZE_MASK+"");
 		
 		isXLarge = (context.getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
+				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 		Log.e("xlarge", isXLarge+"");
 
 		isLarge = (context.getResources().getConfiguration().screenLayout
@@ -1108,7 +1108,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	}
 
 	public void saveString(String key, String value) {
-		SharedPreferences pref = getSharedPreferences("data", 0); // 0 - private mode
+		SharedPreferences pref = getSharedPreferences("data", Context.MODE_PRIVATE); // 0 - private mode
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putString(key, value); // Storing string
@@ -1122,7 +1122,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		try {
 
-			if (Build.VERSION.SDK_INT == 8) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 
 				TelephonyManager dataManager;
 
@@ -1161,26 +1161,26 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				manager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-				Field connectivityManagerField = Class.forName(
+				Field iConnectivityManagerField = Class.forName(
 						manager.getClass().getName()).getDeclaredField(
 						"mService"); // get field
 
-				connectivityManagerField.setAccessible(true);
+				iConnectivityManagerField.setAccessible(true);
 
-				Object connectivityManager = connectivityManagerField
+				Object iConnectivityManager = iConnectivityManagerField
 						.get(manager); // get mService instance
 
 				Method connectivityMtd = Class.forName(
-						connectivityManager.getClass().getName())
+						iConnectivityManager.getClass().getName())
 						.getDeclaredMethod("setMobileDataEnabled",
 								Boolean.TYPE); // get method
 
 				connectivityMtd.setAccessible(true);
 
 				if (state) {
-					connectivityMtd.invoke(connectivityManager, true);
+					connectivityMtd.invoke(iConnectivityManager, true);
 				} else {
-					connectivityMtd.invoke(connectivityManager, false);
+					connectivityMtd.invoke(iConnectivityManager, false);
 				}
 			}
 
@@ -1194,7 +1194,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	}
 
 	public String loadString(String key, String defaultValue) {
-		SharedPreferences pref = getSharedPreferences("data", 0); // 0 - private mode
+		SharedPreferences pref = getSharedPreferences("data", Context.MODE_PRIVATE); // 0 - private mode
 
 		// Retrieving String
 		return pref.getString(key, defaultValue);
@@ -1211,9 +1211,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	}
 
 	public void saveAdEnabled(String adEnabled) {
-		int number = 1;
-		String key = Integer.toString(number);
-		dataPreferences = getSharedPreferences("data", 0);
+		String key = "1";
+		dataPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = dataPreferences.edit();
 
 		editor.putString(key, adEnabled); // Storing string
@@ -1275,9 +1274,9 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			Calendar c = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 			String formattedDate = df.format(c.getTime());
-			Date imgDate1 = df.parse(formattedDate);
+			Date today = df.parse(formattedDate);
 
-			if (df.parse(loadString("ads", "25-05-1991")).equals(imgDate1)) {
+			if (df.parse(loadString("ads", "25-05-1991")).equals(today)) {
 				saveString("ads_count", Integer.toString(1 + Integer
 						.parseInt(loadString("ads_count", "0"))));
 				if (Integer.parseInt(loadString("ads_count", "0")) <= 2) {
@@ -1303,7 +1302,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		}
 	}
 
-	public void fetchBatteryStatus() {
+	public void fetchStatus() {
 		StatusFetchTask statusFetchTask = new StatusFetchTask();
 		statusFetchTask.context = getApplicationContext();
 		statusFetchTask
@@ -1326,7 +1325,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return (Object) fetchStatus((String[]) params);
+			return fetchStatus((String[]) params);
 		}
 
 		@Override
@@ -1478,13 +1477,13 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			public void run() {
 				int mWidth = mainContainer.getHeight();
 				mWidth-=20;
-				ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) waveFrame.getLayoutParams();
+				ViewGroup.LayoutParams params = waveFrame.getLayoutParams();
 				params.height = mWidth;
 				params.width=mWidth;
 				waveFrame.setLayoutParams(params);
 				
 				mWidth = (mWidth /20)*14;
-				ViewGroup.LayoutParams waveParams = (ViewGroup.LayoutParams) waveView.getLayoutParams();
+				ViewGroup.LayoutParams waveParams = waveView.getLayoutParams();
 				waveParams.height = mWidth;
 				waveParams.width=mWidth;
 				waveView.setLayoutParams(waveParams);
@@ -1498,13 +1497,13 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 				public void run() {
 					int mWidth = mainContainer.getHeight();
 					mWidth-=20;
-					ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) waveFrame.getLayoutParams();
+					ViewGroup.LayoutParams params = waveFrame.getLayoutParams();
 					params.height = mWidth;
 					params.width=mWidth;
 					waveFrame.setLayoutParams(params);
 					
 					mWidth = (mWidth /20)*13;
-					ViewGroup.LayoutParams waveParams = (ViewGroup.LayoutParams) waveView.getLayoutParams();
+					ViewGroup.LayoutParams waveParams = waveView.getLayoutParams();
 					waveParams.height = mWidth;
 					waveParams.width=mWidth;
 					waveView.setLayoutParams(waveParams);
@@ -1528,8 +1527,8 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		j.a(getApplicationContext());
 		
-		fetchBatteryStatus();
-		dataPreferences = getSharedPreferences("data", 0);
+		fetchStatus();
+		dataPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
 		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adFrame);
 		if (dataPreferences.getString("1", "disable").equals("disable"))
 			frameLayout.setVisibility(View.GONE);
@@ -1541,7 +1540,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		// millennial sdk
 		com.millennialmedia.f.a(this);
 
-		View adContainer = (View) findViewById(R.id.ad_container);
+		View adContainer = findViewById(R.id.ad_container);
 		try {
 			inlineAd = com.millennialmedia.b.a(
 					"YOUR_INLINE_PLACEMENT_ID", (ViewGroup) adContainer);
@@ -1604,7 +1603,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		      Log.e(TAG, "Error creating interstitial ad", e);
 		    }
 		    if (interstitialAd != null) {
-		      interstitialAd.a((Context) this, (com.millennialmedia.c.c_2) null);
+		      interstitialAd.a(this, (com.millennialmedia.c.c_2) null);
 		    }
 		fadeInAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.fade_in_fade_out);
@@ -1626,9 +1625,9 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Rect rect = fastChargeImage.getDrawable().getBounds();
-				int deviceWidth = rect.left;
-				int deviceHeight = rect.top;
-				showChargeTip(fastChargeImage, deviceWidth, deviceHeight,
+				int x = rect.left;
+				int y = rect.top;
+				showChargeTip(fastChargeImage, x, y,
 						"fastcharge");
 				return false;
 			}
@@ -1639,9 +1638,9 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Rect rect = fullChargeImage.getDrawable().getBounds();
-				int deviceWidth = rect.left;
-				int deviceHeight = rect.top;
-				showChargeTip(fullChargeImage, deviceWidth, deviceHeight,
+				int x = rect.left;
+				int y = rect.top;
+				showChargeTip(fullChargeImage, x, y,
 						"fullcharge");
 				return false;
 			}
@@ -1652,9 +1651,9 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Rect rect = trickleChargeImage.getDrawable().getBounds();
-				int deviceWidth = rect.left;
-				int deviceHeight = rect.top;
-				showChargeTip(trickleChargeImage, deviceWidth, deviceHeight,
+				int x = rect.left;
+				int y = rect.top;
+				showChargeTip(trickleChargeImage, x, y,
 						"tricklecharge");
 				return false;
 			}
@@ -1835,14 +1834,14 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 							brightnessSetting = modeConfig.getBrightnessLevel();
 							standbyIndex = modeConfig.getTimeoutLevel();
-							fastChargeOn = modeConfig.isAirplane();
-							trickleChargeOn = modeConfig.isMobileData();
+							silentRinger = modeConfig.isAirplane();
+							vibrateRinger = modeConfig.isMobileData();
 
 							Log.e("standbyindex", standbyIndex + "");
 							Log.e("brighness", brightnessSetting + "");
 
 							DeviceSettings.applyCustomProfile(MainActivity.this,
-									fastChargeOn, trickleChargeOn,
+									silentRinger, vibrateRinger,
 									brightnessSetting, standbyIndex,
 									deviceSizeFlag);
 
@@ -2169,14 +2168,14 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 							brightnessSetting = modeConfig.getBrightnessLevel();
 							standbyIndex = modeConfig.getTimeoutLevel();
 
-							fastChargeOn = modeConfig.isAirplane();
-							trickleChargeOn = modeConfig.isMobileData();
+							silentRinger = modeConfig.isAirplane();
+							vibrateRinger = modeConfig.isMobileData();
 
 							Log.e("standbyindex", standbyIndex + "");
 
 							Log.e("brighness", brightnessSetting + "");
 							DeviceSettings.applyCustomProfile(MainActivity.this,
-									fastChargeOn, trickleChargeOn,
+									silentRinger, vibrateRinger,
 									brightnessSetting, standbyIndex,
 									deviceSizeFlag);
 						}
