@@ -153,7 +153,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     private void updateChargeStatus(int status, int percent) {
         if (DeviceSettings.batteryInfo != null && DeviceSettings.pluggedNames != null) {
 
-            if (status == 0 || status == 1 || status == 3 || status == 4) {
+            if (status == 0 || status == BatteryManager.BATTERY_STATUS_UNKNOWN || status == BatteryManager.BATTERY_STATUS_DISCHARGING || status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
                 textBatteryChargeStatus.setText(a(R.string.Waiting));
                 batteryChargeStatus.setImageResource(R.drawable.ic_battery_full);
                 return;
@@ -301,7 +301,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
         /*Airplane Mode Widget*/
         try {
-            if(Build.VERSION.SDK_INT<17) {
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 airplaneOn = Settings.System.getInt(j().getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, 0) == 1;
             }
@@ -319,7 +319,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
         }
 
         /*Data Widget*/
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mobileDataOn = Settings.Global.getInt(j().getContentResolver(), "mobile_data", 0) == 1;
             if (mobileDataOn) {
                 dataIcon.setImageResource(R.drawable.data_active);
@@ -341,7 +341,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
         dataIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (mobileDataOn) {
                         if (!setMobileDataEnabled(false, j()))
                             return;
@@ -580,7 +580,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
             @Override
             public void onClick(View view) {
 
-                if(Build.VERSION.SDK_INT<17) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     airplaneOn = Settings.System.getInt(j().getContentResolver(),
                             Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                 }
@@ -590,7 +590,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                 }
 
                 if (airplaneOn) {
-                    if(Build.VERSION.SDK_INT<17) {
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Settings.System.putInt(j().getContentResolver(),
                                 Settings.System.AIRPLANE_MODE_ON, airplaneOn ? 0 : 1);
                         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -603,7 +603,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                     }
 
                 } else {
-                    if(Build.VERSION.SDK_INT<17) {
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Settings.System.putInt(j().getContentResolver(),
                                 Settings.System.AIRPLANE_MODE_ON, airplaneOn ? 0 : 1);
                         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -638,7 +638,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
 
                 float brightness = 0;
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(appContext)) {
 
 
@@ -812,7 +812,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     }
 
     private boolean isMobileDataOn(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 1) {
                 return true;
             } else {
@@ -1275,10 +1275,9 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     }
 
     public boolean isMobileDataEnabled() {
-        Object connectivityService = k().getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean enabled = false;
 
-        ConnectivityManager cm = (ConnectivityManager) connectivityService;
+        ConnectivityManager cm = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         try {
             Class<?> c = Class.forName(cm.getClass().getName());
@@ -1295,7 +1294,7 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     boolean setMobileDataEnabled(boolean enabled, Context context) {
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT == 8) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 Context ourContextInstance = j();
                 TelephonyManager telephonyService = (TelephonyManager)
                         context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -1326,16 +1325,16 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
                     ConnectivityManager conman = (ConnectivityManager)
                             context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     Class<?> conmanClass = Class.forName(conman.getClass().getName());
-                    Field connectivityManagerField = conmanClass.getDeclaredField("mService");
-                    connectivityManagerField.setAccessible(true);
-                    Object connectivityManager = connectivityManagerField.get(conman);
-                    Class<?> connectivityManagerClass =
-                            Class.forName(connectivityManager.getClass().getName());
+                    Field iConnectivityManagerField = conmanClass.getDeclaredField("mService");
+                    iConnectivityManagerField.setAccessible(true);
+                    Object iConnectivityManager = iConnectivityManagerField.get(conman);
+                    Class<?> iConnectivityManagerClass =
+                            Class.forName(iConnectivityManager.getClass().getName());
 
-                    Method setMobileDataEnabledMethod = connectivityManagerClass
+                    Method setMobileDataEnabledMethod = iConnectivityManagerClass
                             .getDeclaredMethod("setMobileDataEnabled", boolean.class);
                     setMobileDataEnabledMethod.setAccessible(true);
-                    setMobileDataEnabledMethod.invoke(connectivityManager, enabled);
+                    setMobileDataEnabledMethod.invoke(iConnectivityManager, enabled);
                 } catch (Exception ex) {
                     return false;
                 }
@@ -1350,16 +1349,16 @@ public class SuperTabFragment extends p implements View.OnTouchListener {
     public int getScreenSizeCategory(Context context) {
 
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
         boolean large = (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 3;
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         boolean normal = (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 2;
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL;
 
         boolean small = (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 1;
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL;
 
         // An undefined size counts as normal
         return xlarge ? Configuration.SCREENLAYOUT_SIZE_XLARGE :
