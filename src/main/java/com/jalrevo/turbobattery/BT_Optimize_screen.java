@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.PackageStats;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -120,16 +121,15 @@ public class BT_Optimize_screen extends Activity
 		Log.e("optimize scale2",batteryScale+"");
 		Log.e("paramsheightvaleu",fillHeight+"");
 		
-		int heightTemp = fillHeight;
-		int batLevel = (heightTemp*batteryLevel)/batteryScale;
+		int batLevel = (fillHeight*batteryLevel)/batteryScale;
 		
 		Log.e("batlevel", batLevel+"");
 		
-		int heightLevel;
+		int percent;
 		
 		float dpiWidth = getBaseContext().getResources().getDisplayMetrics().xdpi;
-		float dpHeight = getBaseContext().getResources().getDisplayMetrics().density;
-		Log.e("dp",dpHeight+"");
+		float density = getBaseContext().getResources().getDisplayMetrics().density;
+		Log.e("dp",density+"");
 		Log.e("dpi", dpiWidth+"");
 		final float scale = getBaseContext().getResources().getDisplayMetrics().density;
 		Log.e("scale", scale+"");
@@ -137,12 +137,12 @@ public class BT_Optimize_screen extends Activity
 		Log.e("nosePositionPixels", nosePositionPixels+"");
 		Bitmap btmap;
 		
-		if(dpHeight==1.0f)
+		if(density==1.0f)
 			btmap = Bitmap.createBitmap(160, (int) (batLevel*1.90), Bitmap.Config.ARGB_8888);
 			
-		else if(dpHeight==1.5f)
+		else if(density==1.5f)
 			btmap = Bitmap.createBitmap(160, (int) (batLevel*1.35), Bitmap.Config.ARGB_8888);
-		else if(dpHeight==3.0f)
+		else if(density==3.0f)
 			btmap = Bitmap.createBitmap(450, (int) (batLevel*1.90), Bitmap.Config.ARGB_8888);
 			
 		else
@@ -166,9 +166,8 @@ public class BT_Optimize_screen extends Activity
 		}
 		if(batteryLevel!=0 && batteryScale!=0)
 		{
-			int levelTemp = batteryLevel*100;
-			heightLevel = levelTemp/batteryScale;
-			batteryText.setText(heightLevel+"%");
+			percent = batteryLevel*100/batteryScale;
+			batteryText.setText(percent+"%");
 		}
 	}
 	
@@ -204,21 +203,21 @@ public class BT_Optimize_screen extends Activity
 		
 		for(int i=0; i < procInfo.size(); i++)
 		{
-			RunningAppProcessInfo ti = procInfo.get(i);
-			String packageName = ti.processName;
-			String pkgName = ti.processName.split(":")[0];
+			RunningAppProcessInfo processInfo = procInfo.get(i);
+			String processName = processInfo.processName;
+			String pkgName = processInfo.processName.split(":")[0];
 			Log.e("packageName",""+pkgName);
 			
-			if(!packageName.equals("com.forest.superbattery"))
+			if(!processName.equals("com.forest.superbattery"))
 			{
 				
 				PackageInfo pkg_InfoData;
 				try 
 				{
 					pkg_InfoData = mPackageManager.getPackageInfo(pkgName, 0);
-					boolean ispkgInfo = isSystemApp(pkg_InfoData);
-					Log.e("pkg_info",""+ispkgInfo);
-					if(ispkgInfo)
+					boolean isSystem = isSystemApp(pkg_InfoData);
+					Log.e("pkg_info",""+isSystem);
+					if(isSystem)
 						continue;
 				}catch (NameNotFoundException e1) 
 				{
@@ -481,7 +480,7 @@ public class BT_Optimize_screen extends Activity
 		Log.e("sound_mode",""+soundMode);
 		Log.e("stream_volume",""+audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		Log.e("stream_notify_volume",""+audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
-		if(deviceSizeFlag>=3)
+		if(deviceSizeFlag>=Configuration.SCREENLAYOUT_SIZE_LARGE)
 		{
 			soundMode = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if(soundMode<=0)
@@ -524,7 +523,7 @@ public class BT_Optimize_screen extends Activity
 		{
 			public void onClick(View v) 
 			{
-				if(deviceSizeFlag>=3)
+				if(deviceSizeFlag>=Configuration.SCREENLAYOUT_SIZE_LARGE)
 				{
 					soundMode = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					Log.e("sound_mode",""+soundMode);
@@ -1089,26 +1088,26 @@ public class BT_Optimize_screen extends Activity
 						
 						for(int i=0; i < procInfo.size(); i++)
 						{
-							RunningAppProcessInfo ti = procInfo.get(i);
-							String packageName = ti.processName;
-							String pkgName = ti.processName.split(":")[0];
+							RunningAppProcessInfo processInfo = procInfo.get(i);
+							String processName = processInfo.processName;
+							String pkgName = processInfo.processName.split(":")[0];
 							Log.e("packageName",""+pkgName);
 							
-							if(!packageName.equals("com.forest.superbattery") && !scannedPackages.contains(pkgName))
+							if(!processName.equals("com.forest.superbattery") && !scannedPackages.contains(pkgName))
 							{
 								scannedPackages.add(pkgName);
 								
 								PackageInfo pkg_InfoData;
 								try {
 									pkg_InfoData = packageManager.getPackageInfo(pkgName, 0);
-									boolean ispkgInfo = isSystemApp(pkg_InfoData);
-									Log.e("pkg_info",""+ispkgInfo);
-									if(!ispkgInfo)
+									boolean isSystem = isSystemApp(pkg_InfoData);
+									Log.e("pkg_info",""+isSystem);
+									if(!isSystem)
 									{
 												try{
-													Method mth = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+													Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 									                
-													mth.invoke(packageManager, pkgName, new IPackageStatsObserver.Stub()
+													getPackageSizeInfo.invoke(packageManager, pkgName, new IPackageStatsObserver.Stub()
 													{
 														@Override
 										                public void onGetStatsCompleted(final PackageStats stats, boolean succeed)
@@ -1128,7 +1127,7 @@ public class BT_Optimize_screen extends Activity
 										                    	try 
 										                    	{
 										                    		Drawable icon = packageManager.getApplicationIcon(pkgName);
-										                    		runningApps.add(new AppEntry(icon,packageName));
+										                    		runningApps.add(new AppEntry(icon,processName));
 										                    	} catch (Exception e) 
 										                    	{
 										                    	}
