@@ -486,18 +486,17 @@ public class OptimizeActivity extends d {
 						}
 						else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-							UsageStatsLoader obj = new UsageStatsLoader( OptimizeActivity.this );
-							List<com.c.a.a.a.a_2> list2 = obj.getRunningProcesses();
-							for (int i = 0; i < list2.size(); i++) {
-								String pkgOrProname = list2.get( i ).c_3;
-								String appname = list2.get( i ).a();
-								if (!pkgOrProname.equals( "com.forest.superbattery" ) && !appname.equals( "com.forest.superbattery" )) {
+							List<com.c.a.a.a.a_2> runningProcesses = new UsageStatsLoader( OptimizeActivity.this ).getRunningProcesses();
+							for (int i = 0; i < runningProcesses.size(); i++) {
+								String pkgOrProname = runningProcesses.get( i ).c_3;
+								String packageName = runningProcesses.get( i ).a();
+								if (!pkgOrProname.equals( "com.forest.superbattery" ) && !packageName.equals( "com.forest.superbattery" )) {
 
 									try {
 										PackageInfo info = pm.getPackageInfo( pkgOrProname, 0 );
 										if (isSystemApp( info )) {
 										} else {
-											System.out.println( "package info " + appname );
+											System.out.println( "package info " + packageName );
 											try {
 												available.acquire();
 											} catch (InterruptedException e) {
@@ -566,10 +565,10 @@ public class OptimizeActivity extends d {
 */
 							List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
 							for (int i = 0; i < list.size(); i++) {
-								ActivityManager.RunningAppProcessInfo pkgOrProname = list.get( i );
+								ActivityManager.RunningAppProcessInfo processInfo = list.get( i );
 								String processName = list.get( i ).processName;
-								String appName = list.get( i ).processName.split( ":" )[0];
-								if (!processName.equals( "com.forest.superbattery" ) && !appName.equals( "com.forest.superbattery" )) {
+								String packageName = list.get( i ).processName.split( ":" )[0];
+								if (!processName.equals( "com.forest.superbattery" ) && !packageName.equals( "com.forest.superbattery" )) {
 									try {
 										PackageInfo info = pm.getPackageInfo( processName, 0 );
 										if (isSystemApp( info )) {
@@ -609,7 +608,7 @@ public class OptimizeActivity extends d {
 											available.release();
 											if (appSizeBytes > 0) {
 												try {
-													Drawable icon = pm.getApplicationIcon( pkgOrProname.processName );
+													Drawable icon = pm.getApplicationIcon( processInfo.processName );
 													appItems.add( new AppEntry( icon, processName));
 												} catch (Exception e) {
 												}
@@ -684,23 +683,19 @@ public class OptimizeActivity extends d {
 			}
 		}
 		else if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP &&
-				Build.VERSION.SDK_INT<= 23 ){
-			PackageManager mPackageManager;
-
-			mPackageManager = getPackageManager();
-			UsageStatsLoader obj = new UsageStatsLoader( OptimizeActivity.this );
-			List<com.c.a.a.a.a_2> list2 = obj.getRunningProcesses();
+				Build.VERSION.SDK_INT<= Build.VERSION_CODES.M ){
+			List<com.c.a.a.a.a_2> runningProcesses = new UsageStatsLoader( OptimizeActivity.this ).getRunningProcesses();
 			killCount = 0;
-			for (int i = 0; i < list2.size(); i++) {
-				String pkgName = list2.get( i ).c_3;
-				String pkgOrProcName = list2.get( i ).a();
-				if (!pkgName.equals( "com.forest.superbattery" ) &&
-						!pkgName.contains( "com.google.android.play")) {
+			for (int i = 0; i < runningProcesses.size(); i++) {
+				String processName = runningProcesses.get( i ).c_3;
+				String packageName = runningProcesses.get( i ).a();
+				if (!processName.equals( "com.forest.superbattery" ) &&
+						!processName.contains( "com.google.android.play")) {
 					try {
-						PackageInfo info = mPackageManager.getPackageInfo( pkgName, 0 );
+						PackageInfo info = getPackageManager().getPackageInfo( processName, 0 );
 
 						if (isSystemApp( info )) {} else {
-							activityManager.killBackgroundProcesses( pkgOrProcName ); activityManager.restartPackage(pkgOrProcName);
+							activityManager.killBackgroundProcesses( packageName ); activityManager.restartPackage(packageName);
 
 							killCount++;
 						}
@@ -716,7 +711,7 @@ public class OptimizeActivity extends d {
 			List<ActivityManager.RunningAppProcessInfo> list=activityManager.getRunningAppProcesses();
 			for(int j=0;j<list.size();j++){
 				String processName = list.get(j).processName;
-				String appname = list.get( j ).processName.split( ":" )[0];
+				String packageName = list.get( j ).processName.split( ":" )[0];
 				if (!processName.equals("com.forest.superbattery") ) {
 					try {
 						PackageInfo info = pm.getPackageInfo( processName, 0 );
@@ -724,16 +719,16 @@ public class OptimizeActivity extends d {
 					} catch (PackageManager.NameNotFoundException e) {
 
 					}
-					activityManager.killBackgroundProcesses( appname ); activityManager.restartPackage(appname);
+					activityManager.killBackgroundProcesses( packageName ); activityManager.restartPackage(packageName);
 					killCount++;
 				}
 			}
 		}
 
-		int newRecommendationCount=appItems.size();
+		int listedAppCount=appItems.size();
 		appItems=new ArrayList<AppEntry>();
 		optimizeButton.setText(getString(R.string.Finish));
-		if (newRecommendationCount>0) {
+		if (listedAppCount>0) {
 			appGridView.setVisibility(View.VISIBLE);
 			recommendationCount.setVisibility(View.VISIBLE);
 			recommendationCount.setText(killCount+" "+ getString(R.string.power_and_memory_killed));
@@ -795,7 +790,7 @@ public class OptimizeActivity extends d {
 		Context context = getApplicationContext();
 
 		//This is from 23rd version of android
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (android.provider.Settings.System.canWrite(context)) {
 				BrightnessHelper.setBrightness(brightness, context );
 			} else {
@@ -835,8 +830,7 @@ public class OptimizeActivity extends d {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult( requestCode, resultCode, data );
 		if (requestCode==0){
-			UsageStatsLoader obj = new UsageStatsLoader();
-			usageStatsList = obj.getUsageStats( OptimizeActivity.this );
+			usageStatsList = new UsageStatsLoader().getUsageStats( OptimizeActivity.this );
 			startOptimizing();
 		}
 	}
