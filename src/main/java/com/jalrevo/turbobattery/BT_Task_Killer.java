@@ -105,27 +105,27 @@ public class BT_Task_Killer extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bt_task_killer);
 		sharedPrefs = getSharedPreferences("data", MODE_PRIVATE);
-		 LinearLayout linz = (LinearLayout)findViewById(R.id.linz);
+		 LinearLayout adLayout = (LinearLayout)findViewById(R.id.linz);
 		 if( sharedPrefs.getString("1", "disable").equals("disable")) 
 		 {
-			 linz.setVisibility(View.GONE);
+			 adLayout.setVisibility(View.GONE);
 
 	       }
 		 else if (sharedPrefs.getString("1", "disable").equals("enable")) {
-			 linz.setVisibility(View.VISIBLE);
+			 adLayout.setVisibility(View.VISIBLE);
 
 	       }
 		 else
 		 {
-			 linz.setVisibility(View.GONE);
+			 adLayout.setVisibility(View.GONE);
 		 }
 		 
-		Tracker t = GoogleAnalytics.getInstance(getApplicationContext())
+		Tracker tracker = GoogleAnalytics.getInstance(getApplicationContext())
 				.newTracker("UA-00000000-0");
 
-		t.a("Task Killer Page");
+		tracker.a("Task Killer Page");
 
-		t.a(new HitBuilders.EventBuilder()
+		tracker.a(new HitBuilders.EventBuilder()
 	    .a("Task Killer")
 	    .b("click")
 	    .c("submit")
@@ -212,8 +212,8 @@ public class BT_Task_Killer extends Activity
 		ImageView taskKilerImage = (ImageView) findViewById(R.id.imgbtnTask_Killer);
 		
 		taskKilerImage.setBackgroundResource(R.drawable.menu_task_on);
-		TextView txtdetails = (TextView) findViewById(R.id.txtTask_Killer);
-		txtdetails.setTextColor(Color.WHITE);
+		TextView taskKillerText = (TextView) findViewById(R.id.txtTask_Killer);
+		taskKillerText.setTextColor(Color.WHITE);
 		
 		batteryLayout = (LinearLayout) findViewById(R.id.llBattery);
 		chargeLayout = (LinearLayout) findViewById(R.id.llCharge);
@@ -301,20 +301,20 @@ public class BT_Task_Killer extends Activity
 
 			@Override
 			public void onClick(View v) {
-				Tracker t = GoogleAnalytics.getInstance(getApplicationContext())
+				Tracker tracker = GoogleAnalytics.getInstance(getApplicationContext())
 						.newTracker("UA-00000000-0");
 
-				t.a("Task Killer Button");
+				tracker.a("Task Killer Button");
 
-				t.a(new HitBuilders.EventBuilder()
+				tracker.a(new HitBuilders.EventBuilder()
 			    .a("Task Killer")
 			    .b("click")
 			    .c("submit")
 			    .a());
 				for (int i = 0; i < processItems.size(); i++) {
-					String appName = processItems.get(i).getPackageName();
+					String packageName = processItems.get(i).getPackageName();
 					if (processItems.get(i).isChecked()) {
-						if (!appName.equals("com.forest.superbattery")) {
+						if (!packageName.equals("com.forest.superbattery")) {
 							String myPkgName = processItems.get(i).getPackageName();
 
 							try {
@@ -435,7 +435,7 @@ public class BT_Task_Killer extends Activity
 
 				int pid = info.pid;
 
-				final String packageName = info.processName;
+				final String processName = info.processName;
 
 				try {
 					if (info.processName != null) {
@@ -449,13 +449,13 @@ public class BT_Task_Killer extends Activity
 				} catch (Exception e) {
 					item.setProcessName("");
 				}
-				item.setProcessName(packageName);
+				item.setProcessName(processName);
 
 				try {
-					String packgeName = info.processName.split(":")[0];
-					if (packgeName != null) {
-						Log.e("packageName", "" + packgeName);
-						item.setPackageName(packgeName);
+					String packageName = info.processName.split(":")[0];
+					if (packageName != null) {
+						Log.e("packageName", "" + packageName);
+						item.setPackageName(packageName);
 					}
 
 					else {
@@ -539,7 +539,7 @@ public class BT_Task_Killer extends Activity
 					Log.e("LABEL", label.toString());
 					item.setAppName(label.toString());
 				} catch (Exception e) {
-					item.setAppName(packageName);
+					item.setAppName(processName);
 					Log.e("LABEL", e.toString());
 				}
 
@@ -550,7 +550,7 @@ public class BT_Task_Killer extends Activity
 				} catch (NameNotFoundException e) {
 
 				}
-				if (!packageName.equals("com.forest.superbattery")) {
+				if (!processName.equals("com.forest.superbattery")) {
 					item.setChecked(true);
 					foundItems.add(item);
 				}
@@ -595,7 +595,7 @@ public class BT_Task_Killer extends Activity
 
 				int pid = info.pid;
 
-				final String packageName = info.processName;
+				final String processName = info.processName;
 
 				try {
 					if (info.processName != null) {
@@ -609,13 +609,13 @@ public class BT_Task_Killer extends Activity
 				} catch (Exception e) {
 					item.setProcessName("");
 				}
-				item.setProcessName(packageName);
+				item.setProcessName(processName);
 
 				try {
-					String packgeName = info.processName.split(":")[0];
-					if (packgeName != null) {
-						Log.e("packageName", "" + packgeName);
-						item.setPackageName(packgeName);
+					String packageName = info.processName.split(":")[0];
+					if (packageName != null) {
+						Log.e("packageName", "" + packageName);
+						item.setPackageName(packageName);
 					}
 
 					else {
@@ -700,7 +700,7 @@ public class BT_Task_Killer extends Activity
 					Log.e("LABEL", label.toString());
 					item.setAppName(label.toString());
 				} catch (Exception e) {
-					item.setAppName(packageName);
+					item.setAppName(processName);
 					Log.e("LABEL", e.toString());
 				}
 
@@ -711,7 +711,7 @@ public class BT_Task_Killer extends Activity
 				} catch (NameNotFoundException e) {
 
 				}
-				if (!packageName.equals("com.forest.superbattery")) {
+				if (!processName.equals("com.forest.superbattery")) {
 					item.setChecked(true);
 					foundItems.add(item);
 				}
@@ -799,9 +799,9 @@ public class BT_Task_Killer extends Activity
 		private ArrayList<AppProcessItem> items;
 		private LayoutInflater inflater;
 
-		public TaskAdapter(BT_Task_Killer a, ArrayList<AppProcessItem> d) {
-			items = d;
-			activity = a;
+		public TaskAdapter(BT_Task_Killer activity, ArrayList<AppProcessItem> items) {
+			this.items = items;
+			this.activity = activity;
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 

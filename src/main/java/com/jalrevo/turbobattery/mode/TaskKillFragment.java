@@ -69,7 +69,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
     private ProgressBar progressBar;
     private boolean busy = false;
     private AppOpsManager appOps;
-    private List<com.c.a.a.a.a_2> usageStatsList;
+    private List<com.c.a.a.a.a_2> runningProcesses;
     private ProgressDialog progressDialog;
     private AppListTask appListTask;
     private ProgressDialog cacheProgressDialog;
@@ -121,25 +121,25 @@ public class TaskKillFragment extends android.support.v4.b.p {
             apps = new ArrayList<>();
             final Semaphore semaphore = new Semaphore(1, true);
             skippedCount = 0;
-            if (Build.VERSION.SDK_INT >= 21) {
-                appCount = usageStatsList.size();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                appCount = runningProcesses.size();
                 System.out.println("usage size " + appCount);
                 for (int i = 0; i < appCount; i++) {
                     final AppProcessItem item = new AppProcessItem();
-                    String cpackage = usageStatsList.get(i).c_3;
+                    String processName = runningProcesses.get(i).c_3;
                     try {
-                        if (cpackage != null) {
-                            item.setProcessName(cpackage);
+                        if (processName != null) {
+                            item.setProcessName(processName);
                         } else {
                             item.setProcessName("");
                         }
                     }catch (Exception e){
 
                     }
-                    String pName = usageStatsList.get(i).a();
+                    String pName = runningProcesses.get(i).a();
                     item.setPackageName(pName);
                     try {
-                        if (cpackage != null) {
+                        if (processName != null) {
                             item.setPackageName(pName);
                         } else {
                             item.setPackageName(pName);
@@ -217,7 +217,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     final AppProcessItem item = new AppProcessItem();
                     ActivityManager.RunningAppProcessInfo info = pids.get(i);
                     int importance = info.importance;
-                    int p = info.pid;
+                    int pid = info.pid;
                     String pName = info.processName;
                     try {
                         if (info.processName != null) {
@@ -331,11 +331,11 @@ public class TaskKillFragment extends android.support.v4.b.p {
 
     private boolean hasUsageStatsPermission() {
         int mode;
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             mode = appOps.checkOpNoThrow("android:get_usage_stats",
                     android.os.Process.myUid(), context.getPackageName());
         else
-            mode = 0;
+            mode = AppOpsManager.MODE_ALLOWED;
 
         return (mode == AppOpsManager.MODE_ALLOWED);
     }
@@ -376,7 +376,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
         }
 
         preferences = j().getSharedPreferences("data", Context.MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appOps = (AppOpsManager) j().getSystemService(Context.APP_OPS_SERVICE);
         }
         activityManager = (ActivityManager) j().getSystemService(Context.ACTIVITY_SERVICE);
@@ -438,12 +438,12 @@ public class TaskKillFragment extends android.support.v4.b.p {
                 cacheTotal = 0;
 
                 UsageStatsLoader usageStatsLoader = new UsageStatsLoader(j().getApplicationContext());
-                usageStatsList = usageStatsLoader.getRunningProcesses();
+                runningProcesses = usageStatsLoader.getRunningProcesses();
                 cacheTask = new CacheClearTask();
                 cacheTask.execute(new String[]{"WebserviceCall_get_all_running_apps"});
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!hasUsageStatsPermission()) {
                 android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(j());
                 dialogBuilder.a("Confirmation");
@@ -464,7 +464,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                 dialogBuilder.c();
             } else {
                 usageStatsLoader = new UsageStatsLoader(j().getApplicationContext());
-                usageStatsList = usageStatsLoader.getRunningProcesses();
+                runningProcesses = usageStatsLoader.getRunningProcesses();
                 appListTask = new AppListTask();
                 appListTask.execute(new String[]{""});
             }
@@ -482,7 +482,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
         super.a(requestCode, resultCode, data);
         if (requestCode == 3) {
             UsageStatsLoader usageStatsLoader = new UsageStatsLoader(j().getApplicationContext());
-            usageStatsList = usageStatsLoader.getRunningProcesses();
+            runningProcesses = usageStatsLoader.getRunningProcesses();
             appListTask = new AppListTask();
             appListTask.execute(new String[]{""});
         }
@@ -545,12 +545,12 @@ public class TaskKillFragment extends android.support.v4.b.p {
             apps = new ArrayList<>();
             final Semaphore semaphore = new Semaphore(1, true);
             skippedCount = 0;
-            if (Build.VERSION.SDK_INT >= 21) {
-                appCount = usageStatsList.size();
-                for (int i = 0; i < usageStatsList.size(); i++) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                appCount = runningProcesses.size();
+                for (int i = 0; i < runningProcesses.size(); i++) {
                     final AppProcessItem item = new AppProcessItem();
-                    String pName = usageStatsList.get(i).a();
-                    String cpackage = usageStatsList.get(i).c_3;
+                    String pName = runningProcesses.get(i).a();
+                    String processName = runningProcesses.get(i).c_3;
                     try {
                         if (pName != null) {
                             item.setProcessName(pName);
@@ -560,7 +560,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     }catch (Exception e){
 
                     }
-                    item.setProcessName(cpackage);
+                    item.setProcessName(processName);
                     try {
                         if (pName != null) {
                             item.setPackageName(pName);
@@ -578,7 +578,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     }
                     try {
                         packageManager.getClass().getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class)
-                                .invoke(packageManager, cpackage, new android.content.pm.IPackageStatsObserver.Stub() {
+                                .invoke(packageManager, processName, new android.content.pm.IPackageStatsObserver.Stub() {
                                     @Override
                                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                                         sizeBytes = pStats.codeSize;
@@ -639,7 +639,7 @@ public class TaskKillFragment extends android.support.v4.b.p {
                     final AppProcessItem item = new AppProcessItem();
                     ActivityManager.RunningAppProcessInfo info = pids.get(i);
                     int importance = info.importance;
-                    int p = info.pid;
+                    int pid = info.pid;
                     String pName = info.processName;
                     try {
                         if (info.processName != null) {
@@ -842,15 +842,14 @@ public class TaskKillFragment extends android.support.v4.b.p {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ((AppProcessItem) items.get(position)).setChecked(isChecked);
+                    items.get(position).setChecked(isChecked);
                 }
             });
         }
 
-        public AppAdapter.AppViewHolder inflateHolder(ViewGroup parent, int position) {
+        public AppAdapter.AppViewHolder inflateHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(TaskKillFragment.this.j()).inflate(R.layout.tab_taskkill_inflate, null);
-            AppAdapter.AppViewHolder viewHolder = new AppAdapter.AppViewHolder(view);
-            return viewHolder;
+            return new AppAdapter.AppViewHolder(view);
         }
 
         class AppViewHolder extends android.support.v7.widget.RecyclerView.v {
