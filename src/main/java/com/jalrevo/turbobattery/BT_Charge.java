@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -139,7 +140,7 @@ public class BT_Charge extends Activity {
         if (DeviceSettings.batteryInfo != null && DeviceSettings.pluggedNames != null) {
             if (DeviceSettings.batteryInfo.getPlugged() != 0
                     && DeviceSettings.batteryInfo.getPlugged() != 3
-                    && (DeviceSettings.batteryInfo.getStatus() == 2 || DeviceSettings.batteryInfo.getStatus() == 5)) {
+                    && (DeviceSettings.batteryInfo.getStatus() == BatteryManager.BATTERY_STATUS_CHARGING || DeviceSettings.batteryInfo.getStatus() == BatteryManager.BATTERY_STATUS_FULL)) {
                 plugText.setVisibility(View.VISIBLE);
                 plugIcon.setVisibility(View.VISIBLE);
 
@@ -381,8 +382,8 @@ public class BT_Charge extends Activity {
         fastChargeIcon.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Rect x = fastChargeIcon.getDrawable().getBounds();
-                showPopup(fastChargeIcon,x.left,x.top,"fastcharge");
+                Rect bounds = fastChargeIcon.getDrawable().getBounds();
+                showPopup(fastChargeIcon,bounds.left,bounds.top,"fastcharge");
                 return false;
             }
         });
@@ -390,8 +391,8 @@ public class BT_Charge extends Activity {
         fullChargeIcon.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Rect x = fullChargeIcon.getDrawable().getBounds();
-                showPopup(fullChargeIcon, x.left, x.top, "fullcharge");
+                Rect bounds = fullChargeIcon.getDrawable().getBounds();
+                showPopup(fullChargeIcon, bounds.left, bounds.top, "fullcharge");
                 return false;
             }
         });
@@ -399,8 +400,8 @@ public class BT_Charge extends Activity {
         trickleChargeIcon.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Rect x = trickleChargeIcon.getDrawable().getBounds();
-                showPopup(trickleChargeIcon,x.left,x.top,"tricklecharge");
+                Rect bounds = trickleChargeIcon.getDrawable().getBounds();
+                showPopup(trickleChargeIcon,bounds.left,bounds.top,"tricklecharge");
                 return false;
             }
         });
@@ -408,8 +409,8 @@ public class BT_Charge extends Activity {
         batteryLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(BT_Charge.this, MainActivity.class);
-                startActivity(i1);
+                Intent intent = new Intent(BT_Charge.this, MainActivity.class);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(0,0);
             }
@@ -418,8 +419,8 @@ public class BT_Charge extends Activity {
         detailsLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(BT_Charge.this, BT_Details.class);
-                startActivity(i1);
+                Intent intent = new Intent(BT_Charge.this, BT_Details.class);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(0,0);
             }
@@ -428,8 +429,8 @@ public class BT_Charge extends Activity {
         taskKillerLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(BT_Charge.this, BT_Task_Killer.class);
-                startActivity(i1);
+                Intent intent = new Intent(BT_Charge.this, BT_Task_Killer.class);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(0,0);
             }
@@ -438,8 +439,8 @@ public class BT_Charge extends Activity {
         modeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(BT_Charge.this, BT_Mode_Setting_List.class);
-                startActivity(i);
+                Intent intent = new Intent(BT_Charge.this, BT_Mode_Setting_List.class);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(0,0);
             }

@@ -2,6 +2,7 @@ package com.jalrevo.turbobattery;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -68,8 +69,8 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     private Context appContext;
     private FrameLayout mainFrame, adFrame;
     private SuperTabFragment superFragment;
-    private ModeFragment2 detailsFragment;
-    private ModeFragment modeFragment;
+    private ModeFragment2 modeFragment;
+    private ModeFragment detailsFragment;
     private TaskKillFragment taskKillFragment;
     private TabLayout tabLayout;
     private SharedPreferences dataPrefs, defaultPrefs;
@@ -110,8 +111,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
         ab transaction = f().a();
 
         transaction.b(R.id.mainFrame, fragment);
-        // 4097: fragment open transition
-        transaction.a(4097);
+        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.b();
     }
 
@@ -121,10 +121,10 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
                 showFragment(superFragment);
                 break;
             case 1:
-                showFragment(detailsFragment);
+                showFragment(modeFragment);
                 break;
             case 2:
-                showFragment(modeFragment);
+                showFragment(detailsFragment);
                 break;
             case 3:
                 showFragment(taskKillFragment);
@@ -133,7 +133,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     }
 
     private void addTabViews() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             LayoutInflater li = LayoutInflater.from(this);
 
             View temp = li.inflate(R.layout.tablayout_custom, null);
@@ -189,11 +189,11 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
 
     private void initFragments() {
         superFragment = new SuperTabFragment();
-        detailsFragment = new ModeFragment2();
-        modeFragment = new ModeFragment();
+        modeFragment = new ModeFragment2();
+        detailsFragment = new ModeFragment();
         taskKillFragment = new TaskKillFragment();
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             tabLayout.a(tabLayout.a().a("Super"), true);
             tabLayout.a(tabLayout.a().a("Mode"));
             tabLayout.a(tabLayout.a().a("Details"));
@@ -232,12 +232,12 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     private int pageSelectCount = 0;
 
     @Override
-    public void a(int position, float arg1, int arg2) {
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void a(int state) {
         System.out.println("scroll state change");
 
     }
@@ -250,10 +250,10 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
             screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             am.getRingerMode();
             int timeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
-            if (am.getRingerMode() != 1&&screenBrightness==63&&timeout==15000) {
+            if (am.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE&&screenBrightness==63&&timeout==15000) {
                 prefsEditor.putInt("mode", 1);
                 prefsEditor.commit();
-            } else if (am.getRingerMode() == 0&&screenBrightness<=25&&timeout==15000) {
+            } else if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT&&screenBrightness<=25&&timeout==15000) {
 
                 prefsEditor.putInt("mode", 2);
                 prefsEditor.commit();
@@ -272,10 +272,10 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
         int screenSize;
 
 
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  4);
-        boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  3);
-        boolean normal = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  2);
-        boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  1);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_LARGE);
+        boolean normal = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_NORMAL);
+        boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==  Configuration.SCREENLAYOUT_SIZE_SMALL);
 
         if (xlarge) {
             // on an extra large screen device ...
@@ -297,9 +297,9 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     }
 
 
-    public String fetchUrl(String u) {
+    public String fetchUrl(String url) {
         HttpClient httpclient = new DefaultHttpClient();
-        HttpGet request = new HttpGet(u);
+        HttpGet request = new HttpGet(url);
         String return_text = null;
 
         try {
@@ -348,8 +348,8 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            applyResult((String) o);
+        protected void onPostExecute(Object result) {
+            applyResult((String) result);
         }
     }
 
@@ -363,21 +363,14 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
 
     }
 
-    public void saveSetting(String wich, String value) {
-        SharedPreferences settings;
-
-        settings = getSharedPreferences("data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor.putString(wich, value);
+    public void saveSetting(String key, String value) {
+        SharedPreferences.Editor editor = getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public String loadSetting(String wich, String dflt) {
-        SharedPreferences settings;
-
-        settings = getSharedPreferences("data", Context.MODE_PRIVATE);
-
-        return settings.getString(wich, dflt);
+    public String loadSetting(String key, String defaultValue) {
+        return getSharedPreferences("data", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     @Override
@@ -455,9 +448,9 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
 
     public void showAdIfDue() {
         try {
-            Calendar c = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
-            String today = df1.format(c.getTime());
+            String today = df1.format(calendar.getTime());
             Date today_Date = df1.parse(today);
             Date recorded_Date = df1.parse(loadSetting("ads", "25-05-1991"));
             if (recorded_Date.equals(today_Date)) {
@@ -638,7 +631,7 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
 
         if (interstitialAd != null) {
 
-            interstitialAd.a((Context) this, (c.c_2) null);
+            interstitialAd.a(this, (c.c_2) null);
         }
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = defaultPrefs.edit();
@@ -677,10 +670,10 @@ public class MainActivity2 extends d implements ViewPager.f, c.e, ModeFragment.M
     protected void onDestroy() {
         super.onDestroy();
 
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 
-        String today = df.format(c.getTime());
+        String today = df.format(calendar.getTime());
 
         if (loadSetting("ads", "0").equals("0")) {
             saveSetting("ads", today);

@@ -55,21 +55,21 @@ public class SlidePagerAdapter extends aa
 	}
 
 	@Override
-	public CharSequence c(int arg0)
+	public CharSequence c(int position)
 	{
-		return super.c(arg0);
+		return super.c(position);
 	}
 
 	@Override
-	public Object a(View arg0, int arg1)
+	public Object a(View container, int position)
 	{
-		Object obj = super.a(arg0, arg1);
-		if (obj instanceof p)
+		Object item = super.a(container, position);
+		if (item instanceof p)
 		{
-			String title = ((p) obj).h();
-			titles.put(arg1, title);
+			String title = ((p) item).h();
+			titles.put(position, title);
 		}
-		return obj;
+		return item;
 	}
 
 }

@@ -49,7 +49,7 @@ public class ModeFragment2 extends p {
 	private int screenOffTimeout;
 	//for initialize screen brightness
 	private int screenBrightness, savedScreenTimeout;
-	public static e timer;
+	public static e analytics;
 
 	private Window window;
 	private WindowManager.LayoutParams windowParams;
@@ -99,7 +99,7 @@ public class ModeFragment2 extends p {
 			}
 		}
 		window.setAttributes(windowParams);
-		if(android.os.Build.VERSION.SDK_INT>=23){
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 			int finalBrightnessInt = (int) (255 * finalBrightness);
 			if(Settings.System.canWrite(appContext))
 				BrightnessHelper.setBrightness(finalBrightnessInt, appContext);
@@ -144,7 +144,7 @@ public class ModeFragment2 extends p {
 			finalBrightness = 0.25f;
 			window.setAttributes(windowParams);
 
-			if(android.os.Build.VERSION.SDK_INT>=23){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 				int finalBrightnessInt = (int) (255 * finalBrightness);
 				if(!Settings.System.canWrite(appContext)) {
 					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -176,7 +176,7 @@ public class ModeFragment2 extends p {
 			}catch(Exception e){
 			}
 
-			if(android.os.Build.VERSION.SDK_INT<17){
+			if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 				try{
 					airplaneMode = Settings.System.getInt(j().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 					if(airplaneMode){
@@ -191,7 +191,7 @@ public class ModeFragment2 extends p {
 			}
 		}
 		else{
-			if(android.os.Build.VERSION.SDK_INT<17){
+			if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 				try{
 					airplaneMode = Settings.System.getInt(j().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 					if(airplaneMode){
@@ -224,7 +224,7 @@ public class ModeFragment2 extends p {
 		screenOffTimeout = 15*1000;
 		try {
 			savedScreenTimeout = Settings.System.getInt(j().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
-			if(android.os.Build.VERSION.SDK_INT>=23){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 				if(!Settings.System.canWrite(appContext)) {
 					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 					intent.setData(Uri.parse("package:" + appContext.getPackageName()));
@@ -259,7 +259,7 @@ public class ModeFragment2 extends p {
 			finalBrightness = 0.1f;
 			window.setAttributes(windowParams);
 
-			if(android.os.Build.VERSION.SDK_INT>=23){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 				int finalBrightnessInt = (int) (255 * finalBrightness);
 				if(Settings.System.canWrite(appContext))
 					BrightnessHelper.setBrightness(finalBrightnessInt,	appContext);
@@ -285,11 +285,11 @@ public class ModeFragment2 extends p {
 			}catch(Exception e){
 			}
 
-			if(android.os.Build.VERSION.SDK_INT<17){
+			if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 				try{
 					airplaneMode = Settings.System.getInt(j().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 					if(!airplaneMode){
-						if(android.os.Build.VERSION.SDK_INT<17){
+						if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 							Settings.System.putInt(j().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneMode ? 0 : 1);
 							Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 							intent.putExtra("state", !airplaneMode ? true: false);
@@ -302,11 +302,11 @@ public class ModeFragment2 extends p {
 			}
 		}
 		else{
-			if(android.os.Build.VERSION.SDK_INT<17){
+			if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 				try{
 					airplaneMode = Settings.System.getInt(j().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 					if(!airplaneMode){
-						if(android.os.Build.VERSION.SDK_INT<17){
+						if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 							Settings.System.putInt(j().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneMode ? 0 : 1);
 							Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 							intent.putExtra("state", !airplaneMode);
@@ -340,7 +340,7 @@ public class ModeFragment2 extends p {
 		screenOffTimeout = 15*1000;
 		try {
 			savedScreenTimeout = Settings.System.getInt(j().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
-			if(android.os.Build.VERSION.SDK_INT>=23){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 				if(!Settings.System.canWrite(appContext)) {
 					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 					intent.setData(Uri.parse("package:" + appContext.getPackageName()));
@@ -365,7 +365,7 @@ public class ModeFragment2 extends p {
 	private void showModeDialog(final int modeIndex){
 		android.support.v7.app.c.a_2 modeDialog;
 		modeDialog = new android.support.v7.app.c.a_2(j());
-		RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(15, 15, 15, 15);
 		LayoutInflater layoutInflater = b(i());
 		View layout = null;
@@ -428,9 +428,9 @@ public class ModeFragment2 extends p {
 		((android.support.v7.app.d) k()).a(toolbar);
 		k().setTitle("");
 
-		timer = e.a(j());
-		timer.a(1800);
-		dataPrefs = j().getSharedPreferences("data", 0);
+		analytics = e.a(j());
+		analytics.a(1800);
+		dataPrefs = j().getSharedPreferences("data", Context.MODE_PRIVATE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(j());
 		prefsEditor = prefs.edit();
 		deviceSizeFlag = prefs.getInt("devicesize_flag", 0);
@@ -528,7 +528,7 @@ public class ModeFragment2 extends p {
 	public void a(int requestCode, int resultCode, Intent data) {
 		super.a(requestCode, resultCode, data);
 		System.out.println("result -1");
-		if(resultCode == -1){
+		if(resultCode == Activity.RESULT_OK){
 			String mode = data.getStringExtra("Mode");
 
 			int flags = data.getFlags();
@@ -544,15 +544,15 @@ public class ModeFragment2 extends p {
 					prefsEditor.putBoolean("modeflag", true);
 					prefsEditor.commit();
 				}else{
-					int mode2 = prefs.getInt("mode", 1);
-					if(mode2==1){
+					int storedMode = prefs.getInt("mode", 1);
+					if(storedMode==1){
 						savingModeRadio.setChecked(true);
 						sleepModeRadio.setChecked(false);
 						customizeModeRadio.setChecked(false);
 						prefsEditor.putInt("mode", 1);
 						prefsEditor.commit();
 					}
-					else if(mode2==2){
+					else if(storedMode==2){
 						savingModeRadio.setChecked(false);
 						sleepModeRadio.setChecked(true);
 						customizeModeRadio.setChecked(false);
@@ -601,7 +601,7 @@ public class ModeFragment2 extends p {
 		super.c();
 		listener = null;
 
-		if(android.os.Build.VERSION.SDK_INT>=23){
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 			Log.i("masuk", "ondetach "+Settings.System.canWrite(appContext));
 		}
 	}
@@ -609,14 +609,14 @@ public class ModeFragment2 extends p {
 	public void t() {
 		super.t();
 
-		if(android.os.Build.VERSION.SDK_INT>=23){
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 			Log.i("masuk", "onresume "+Settings.System.canWrite(appContext));
 		}
 	}
 	@Override
 	public void v() {
 		super.v();
-		if(android.os.Build.VERSION.SDK_INT>=23){
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 			Log.i("masuk", "ondestroy "+Settings.System.canWrite(appContext));
 		}
 	}

@@ -49,13 +49,13 @@ public class BatteryPageFragment extends p {
 
 	// Reads the battery capacity through the hidden PowerProfile class.
 	private double getBatteryCapacity() {
-		Object mPowerProfile_ = null;
+		Object powerProfile = null;
 
 		String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 
 		try {
 
-			mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+			powerProfile = Class.forName(POWER_PROFILE_CLASS)
 					.getConstructor(Context.class).newInstance(k());
 
 		} catch (Exception e) {
@@ -66,7 +66,7 @@ public class BatteryPageFragment extends p {
 		try {
 			batteryCapacity = (Double) Class.forName(POWER_PROFILE_CLASS)
 					.getMethod("getAveragePower", java.lang.String.class)
-					.invoke(mPowerProfile_, "battery.capacity");
+					.invoke(powerProfile, "battery.capacity");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -155,11 +155,11 @@ public class BatteryPageFragment extends p {
 						+ " h");
 				txtMusic.setText((Integer.parseInt(DeviceSettings.musicHours)
 						* batteryLevel / 100) + " h");
-				int level = (Integer.parseInt(DeviceSettings.videoHours)
+				int videoHours = (Integer.parseInt(DeviceSettings.videoHours)
 						* batteryLevel / 100);
 				Log.e("Videodisplay", "" + DeviceSettings.videoHours);
 				Log.e("intLevel", "" + batteryLevel);
-				txtVideo.setText(level + " h");
+				txtVideo.setText(videoHours + " h");
 			}
 
 			if (!detailsJson.equalsIgnoreCase("")) {
@@ -171,15 +171,15 @@ public class BatteryPageFragment extends p {
 						* batteryLevel / 100) + " h");
 				txtphone.setText((Integer.parseInt(details.getFooter())
 						* batteryLevel / 100) + " h");
-				int level1 = (Integer.parseInt(details.getSummary()) * batteryLevel / 100);
-				txtNetwork.setText(level1 + " h");
+				int networkHours = (Integer.parseInt(details.getSummary()) * batteryLevel / 100);
+				txtNetwork.setText(networkHours + " h");
 				txtMusic.setText((Integer.parseInt(details.getVersion())
 						* batteryLevel / 100) + " h");
-				int level = (Integer.parseInt(details.getAuthor())
+				int videoHours = (Integer.parseInt(details.getAuthor())
 						* batteryLevel / 100);
 				Log.e("Videodisplay", "" + DeviceSettings.videoHours);
 				Log.e("intLevel", "" + batteryLevel);
-				txtVideo.setText(level + " h");
+				txtVideo.setText(videoHours + " h");
 
 			}
 
