@@ -189,9 +189,9 @@ public class About extends Activity {
             @Override
             public void onClick( View view ) {
                 try {
-                    Uri uri1 = Uri.parse(String.format("market://details?id=%s", About.this.getPackageName()));
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW).setData(uri1);
-                    About.this.startActivity(intent1);
+                    Uri uri = Uri.parse(String.format("market://details?id=%s", About.this.getPackageName()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(uri);
+                    About.this.startActivity(intent);
                 } catch (Exception e) {
                 }
             }
@@ -199,10 +199,10 @@ public class About extends Activity {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View view ) {
-                Intent intent2= new Intent(Intent.ACTION_VIEW);
-                intent2.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
+                Intent intent= new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
                 try {
-                    startActivity(intent2);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     // No store app to show the publisher's apps
                 }

@@ -87,7 +87,7 @@ public class AboutSetting extends d {
         window.setAttributes(windowParams);
         //Writing the actual system brightness back as it was read
         int settingBrightness = brightness;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
                 BrightnessHelper.setBrightness(settingBrightness, this);
             } else {
@@ -149,8 +149,8 @@ public class AboutSetting extends d {
         }
         soundCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
 
                     prefsEditor.putBoolean("sound", true);
                     prefsEditor.commit();
@@ -261,13 +261,13 @@ public class AboutSetting extends d {
                             .setPositiveButton(getString(R.string.Send),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            String string = userInput.getText().toString();
+                                            String message = userInput.getText().toString();
                                             Intent intent = new Intent(Intent.ACTION_SEND);
                                             intent.setType("text/plain");
                                             intent.putExtra(Intent.EXTRA_EMAIL, "");
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra(Intent.EXTRA_SUBJECT, " " + getString(R.string.app_name) + " " + getString(R.string.Share_Andoird) + getString(R.string.Share_Application));
-                                            intent.putExtra(Intent.EXTRA_TEXT, string);
+                                            intent.putExtra(Intent.EXTRA_TEXT, message);
                                             try {
                                                 startActivity(Intent.createChooser(intent, "Send Message..."));
                                             } catch (ActivityNotFoundException ex) {
@@ -299,10 +299,10 @@ public class AboutSetting extends d {
                     break;
                 }
                 case 4: {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("market://search?q=pub:Sample Publisher"));
                     try {
-                        startActivity(intent2);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
                         // No store app to show the publisher's apps
                     }

@@ -24,11 +24,11 @@ public class AboutUS extends PreferenceActivity {
         addPreferencesFromResource(R.xml.preference);
         getResources();
         appUrl="https://play.google.com/store/apps/details?id=" + getPackageName();
-        Preference p = findPreference("contactus");
-        Preference app=findPreference("shareapps");
-        Preference rate=findPreference("RateThisapp");
+        Preference contactPreference = findPreference("contactus");
+        Preference sharePreference=findPreference("shareapps");
+        Preference ratePreference=findPreference("RateThisapp");
 
-        p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        contactPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference arg0)
             {
@@ -44,7 +44,7 @@ public class AboutUS extends PreferenceActivity {
                 return false;
             }
         });
-        app.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        sharePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference arg0)
             {
@@ -96,7 +96,7 @@ public class AboutUS extends PreferenceActivity {
                 return false;
             }
         });
-        rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
+        ratePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
             @Override
             public boolean onPreferenceClick(Preference arg0)
             {

@@ -71,10 +71,10 @@ public class BT_Brightness_Progress  extends Activity {
        brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
 				
-				progress = arg1;
-				int shownProgress = arg1;
+				progress = newProgress;
+				int shownProgress = newProgress;
 				if (shownProgress <= 10) {//we are doing this to stop brightness to go to 0
 	            	shownProgress = 10;
 	            }
@@ -84,7 +84,7 @@ public class BT_Brightness_Progress  extends Activity {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				
 				percent = (progress * 100) / 255; 
 				brightnessText.setText(percent+" %");
@@ -103,7 +103,7 @@ public class BT_Brightness_Progress  extends Activity {
 				percent = (progress * 100) / 255; 
 				brightnessText.setText(percent+" %");
 				intent.setFlags(percent);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}   
        		});
        		

@@ -130,27 +130,26 @@ public class widget_Battery_Service extends Service
 		// nothing to do here
 	}
 
-	private void updateWidget(Context paramContext)
+	private void updateWidget(Context context)
 	{
-		RemoteViews localRemoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.widget_battery_layout);
-		localRemoteViews.setTextViewText(R.id.txtbattery_text, batteryPercent + "%");
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_battery_layout);
+		views.setTextViewText(R.id.txtbattery_text, batteryPercent + "%");
 		// a bitmap needs a width of at least one pixel
 		int img_widht = Math.max(1, (batteryPercent * 97) / 100);
 		Log.e("img_widht", "" + img_widht);
 		int img_height = 60;
-		Bitmap localBitmap1 = Bitmap.createBitmap(img_widht, img_height, Bitmap.Config.ARGB_8888);
-		int localInt2 = getResources().getColor(R.color.widgetcolor);
-		localBitmap1.eraseColor(localInt2);
-		localRemoteViews.setImageViewBitmap(R.id.imgfill, localBitmap1);
+		Bitmap fillBitmap = Bitmap.createBitmap(img_widht, img_height, Bitmap.Config.ARGB_8888);
+		fillBitmap.eraseColor(getResources().getColor(R.color.widgetcolor));
+		views.setImageViewBitmap(R.id.imgfill, fillBitmap);
 		if (chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING
 				|| chargeStatus == BatteryManager.BATTERY_STATUS_FULL)
-			localRemoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
+			views.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
 		else
-			localRemoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
-		localRemoteViews.setOnClickPendingIntent(R.id.txtbattery_text,
-				WidgetBatteryProvider.createLaunchIntent(paramContext));
+			views.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
+		views.setOnClickPendingIntent(R.id.txtbattery_text,
+				WidgetBatteryProvider.createLaunchIntent(context));
 
-		WidgetBatteryProvider.updateWidget(paramContext.getApplicationContext(), localRemoteViews);
+		WidgetBatteryProvider.updateWidget(context.getApplicationContext(), views);
 	
 
 	}

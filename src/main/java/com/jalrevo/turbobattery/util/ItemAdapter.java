@@ -25,7 +25,7 @@ public class ItemAdapter extends ArrayAdapter<AppEntry> {
 	boolean fadeIn = false;
 
 	public ItemAdapter(Context context, int layoutRes,
-			ArrayList<AppEntry> items, boolean flag) {
+			ArrayList<AppEntry> items, boolean fadeIn) {
 		super(context, layoutRes, items);
 
 		this.layoutRes = layoutRes;
@@ -38,7 +38,7 @@ public class ItemAdapter extends ArrayAdapter<AppEntry> {
 		fadeOutAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.fade_out);
 
-		this.fadeIn = flag;
+		this.fadeIn = fadeIn;
 	}
 
 	static class ViewHolder {
@@ -46,14 +46,14 @@ public class ItemAdapter extends ArrayAdapter<AppEntry> {
 	}
 
 	@Override
-	public View getView(int i, View row, ViewGroup vg) {
+	public View getView(int position, View row, ViewGroup parent) {
 
 		ViewHolder holder = null;
 
 		if (row == null) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
-			row = inflater.inflate(layoutRes, vg, false);
+			row = inflater.inflate(layoutRes, parent, false);
 
 			holder = new ViewHolder();
 			holder.image = (ImageView) row.findViewById(R.id.item_image);
@@ -62,7 +62,7 @@ public class ItemAdapter extends ArrayAdapter<AppEntry> {
 			holder = (ViewHolder) row.getTag();
 		}
 
-		AppEntry item = items.get(i);
+		AppEntry item = items.get(position);
 
 		holder.image.setImageDrawable(item.getIcon());
 
