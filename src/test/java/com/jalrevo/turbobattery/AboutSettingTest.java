@@ -34,7 +34,7 @@ public class AboutSettingTest extends TabbedUiCase {
 				? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
 	}
 
-	// J11: the boxes
+	// The boxes
 	@Test
 	public void notificationBoxStopsAndStartsBatteryServiceAndOtherBoxesAreStored() {
 		AboutSetting settings = openSettings();
@@ -53,13 +53,13 @@ public class AboutSettingTest extends TabbedUiCase {
 		assertFalse(prefs.getBoolean("sound", true));
 	}
 
-	// J11: the classic launcher's settings button opens the same screen
+	// The classic launcher's settings button opens the same screen
 	@Test
 	public void classicSettingsButtonOpensSettings() {
 		follow(launch(MainActivity.class), R.id.imgbtnmodesetting, AboutSetting.class);
 	}
 
-	// J11: the links and the share dialog
+	// The links and the share dialog
 	@Test
 	public void linksFireTheirIntentsAndShareShowsItsDialog() {
 		AboutSetting settings = openSettings();
@@ -85,7 +85,7 @@ public class AboutSettingTest extends TabbedUiCase {
 		tap(settings, R.id.moreAppLayout);
 	}
 
-	// J11: opening the screen leaves the system brightness as it is
+	// Opening the screen leaves the system brightness as it is
 	@Test
 	public void openingKeepsTheSystemBrightness() {
 		openSettings();

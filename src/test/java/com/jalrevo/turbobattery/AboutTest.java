@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J21 and J22: the About screen (info button) and the AboutUS preference screen fire their links and share.
+// The About screen (info button) and the AboutUS preference screen fire their links and share.
 public class AboutTest extends AppCase {
 
 	private static final String STORE = "https://play.google.com/store/apps/details?id=com.forest.superbattery";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-// J25 the ad switch from the status server, J26 the daily interstitial counter
+// The ad switch from the status server, the daily interstitial counter
 public class AdsTest extends AppCase {
 
 	private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());

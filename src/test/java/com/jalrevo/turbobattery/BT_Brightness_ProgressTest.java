@@ -26,7 +26,7 @@ public class BT_Brightness_ProgressTest extends TabbedUiCase {
 		event.recycle();
 	}
 
-	// J8: touching the bar at about 70 % shows the percent and returns it as the result's flags
+	// Touching the bar at about 70 % shows the percent and returns it as the result's flags
 	@Test
 	public void seekBarShowsAndReturnsTheChosenPercent() {
 		openTabs(200, 60000, AudioManager.RINGER_MODE_NORMAL);
@@ -45,7 +45,7 @@ public class BT_Brightness_ProgressTest extends TabbedUiCase {
 		assertEquals(percent, shadowOf(slider).getResultIntent().getFlags());
 	}
 
-	// J8: back without touching the bar keeps the stored level for the next visit
+	// Back without touching the bar keeps the stored level for the next visit
 	@Test
 	public void backWithoutTouchingKeepsTheLevel() {
 		DeviceSettings.brightnessStored = false;

@@ -17,7 +17,7 @@ import com.forest.superbattery.R;
 
 import org.junit.Test;
 
-// J16: the Charge screen shows the level, the fill, the plug and the charge stages with their tips.
+// The Charge screen shows the level, the fill, the plug and the charge stages with their tips.
 public class BT_ChargeTest extends AppCase {
 
 	private String shown(BT_Charge charge) {

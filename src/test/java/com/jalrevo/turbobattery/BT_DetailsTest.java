@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-// J17: the Details screen shows both battery pages: estimated hours, and the battery's state.
+// The Details screen shows both battery pages: estimated hours, and the battery's state.
 public class BT_DetailsTest extends AppCase {
 
 	private void storeHourBases() {

@@ -11,7 +11,7 @@ import com.forest.superbattery.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J18: choosing a mode on the classic Mode screen stores it, and the main screen then shows its name.
+// Choosing a mode on the classic Mode screen stores it, and the main screen then shows its name.
 public class BT_Mode_Setting_ListTest extends AppCase {
 
 	@Test

@@ -22,7 +22,7 @@ import com.forest.superbattery.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J20: the Optimize screen counts up, shows the running apps, offers the manual power rows and stops the apps.
+// The Optimize screen counts up, shows the running apps, offers the manual power rows and stops the apps.
 public class BT_Optimize_screenTest extends AppCase {
 
 	private static int background(Activity screen, int id) {

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-// J19: the Task Killer lists the running apps, selects all or one, kills the selected ones and tells the cache freed.
+// The Task Killer lists the running apps, selects all or one, kills the selected ones and tells the cache freed.
 public class BT_Task_KillerTest extends AppCase {
 
 	// running apps, each with an icon, 3 MB code + 1 MB data and 2000 bytes of cache each

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-// J23: the battery-status notification service and what it does when power is connected
+// The battery-status notification service and what it does when power is connected
 public class BatteryServiceTest extends AppCase {
 
 	private final List<MediaPlayer> players = new ArrayList<>();

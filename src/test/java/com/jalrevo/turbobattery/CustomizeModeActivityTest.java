@@ -34,7 +34,6 @@ public class CustomizeModeActivityTest extends TabbedUiCase {
 		idle();
 	}
 
-	// J7
 	@Test
 	public void savingStoresTheProfileAndTheModeTabStoresMode3() {
 		openTabs(200, 60000, AudioManager.RINGER_MODE_NORMAL);
@@ -65,7 +64,7 @@ public class CustomizeModeActivityTest extends TabbedUiCase {
 		assertTrue(((RadioButton) main.findViewById(R.id.tabModeRadioCustomizeMode)).isChecked());
 	}
 
-	// J7: back without saving
+	// Back without saving
 	@Test
 	public void leavingWithoutSavingKeepsTheStoredMode() {
 		openTabs(63, 15000, AudioManager.RINGER_MODE_NORMAL); // mode 1

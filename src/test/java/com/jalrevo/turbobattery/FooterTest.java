@@ -9,7 +9,7 @@ import com.forest.superbattery.R;
 
 import org.junit.Test;
 
-// J15: the classic footer opens Battery, Charge, Mode, Details and Task Killer from every footer screen.
+// The classic footer opens Battery, Charge, Mode, Details and Task Killer from every footer screen.
 public class FooterTest extends AppCase {
 
 	@Test

@@ -32,7 +32,6 @@ public class MainActivity2Test extends TabbedUiCase {
 		return PreferenceManager.getDefaultSharedPreferences(app).getInt("mode", 0);
 	}
 
-	// J1
 	@Test
 	public void launchShowsTabsAndSuperTabAsksPermissionsAndStoresDetectedMode() {
 		systemSettings(63, 15000);
@@ -50,7 +49,6 @@ public class MainActivity2Test extends TabbedUiCase {
 		assertEquals(1, storedMode());
 	}
 
-	// J2
 	@Test
 	public void tappingTabsSwapsTheirFragmentsIntoMainFrame() {
 		openTabs(100, 30000, AudioManager.RINGER_MODE_NORMAL);

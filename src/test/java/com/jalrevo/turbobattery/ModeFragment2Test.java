@@ -44,7 +44,6 @@ public class ModeFragment2Test extends TabbedUiCase {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
 	}
 
-	// J6
 	@Test
 	public void savingAndSleepApplyTheirSettingsAndCustomizeOpensTheEditor() {
 		phoneInFullUse();

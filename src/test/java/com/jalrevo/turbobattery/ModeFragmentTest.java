@@ -13,7 +13,7 @@ import com.forest.superbattery.R;
 
 public class ModeFragmentTest extends TabbedUiCase {
 
-	// J9: the hours are the stored bases ("battery_details") scaled by the level; the state is the broadcast's
+	// The hours are the stored bases ("battery_details") scaled by the level; the state is the broadcast's
 	@Test
 	public void detailsTabShowsEstimatedHoursAndBatteryState() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("battery_details",

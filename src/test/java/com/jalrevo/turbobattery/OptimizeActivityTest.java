@@ -28,7 +28,7 @@ public class OptimizeActivityTest extends TabbedUiCase {
 		return follow(main, R.id.optimizeButton, OptimizeActivity.class);
 	}
 
-	// J5: an app used today that is not a system app is listed, then stopped
+	// An app used today that is not a system app is listed, then stopped
 	@Test
 	public void countsUpListsRunningAppsAndOptimizeNowStopsThem() throws Exception {
 		installApp("com.example.notes", "Notes", new PackageStats("com.example.notes"));

@@ -23,7 +23,6 @@ import com.forest.superbattery.R;
 
 public class SuperTabFragmentTest extends TabbedUiCase {
 
-	// J3
 	@Test
 	public void batteryBroadcastShowsLevelChargeStateBarAndStoredMode() {
 		openTabs(25, 15000, AudioManager.RINGER_MODE_SILENT); // detected as mode 2, sleep
@@ -38,7 +37,7 @@ public class SuperTabFragmentTest extends TabbedUiCase {
 		assertEquals(R.drawable.sleep_mode_bg, icon(main, R.id.superBackgroundImageView));
 	}
 
-	// J4 (the timeout and brightness toggles: timeoutCycle, brightnessCycle)
+	// The timeout and brightness toggles: timeoutCycle, brightnessCycle
 	@Test
 	public void togglesChangeSystemStateAndIconsOrOpenSettings() {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);

@@ -54,7 +54,6 @@ public class TaskKillFragmentTest extends TabbedUiCase {
 		waitFor(() -> text(main, R.id.taskKillRunningValue).equals("Running 1"));
 	}
 
-	// J10
 	@Test
 	public void listsRunningAppsSelectsAllAndKillsSelectedReleasingCache() throws Exception {
 		showTaskKillWithNotesRunning();

@@ -16,7 +16,7 @@ import com.forest.superbattery.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-// J24: the home-screen widget shows the battery and opens the app
+// The home-screen widget shows the battery and opens the app
 public class WidgetTest extends AppCase {
 
 	@Test
