@@ -1313,7 +1313,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 	private class StatusFetchTask extends AsyncTask {
 		protected Context context;
 
-		protected String fetchStatus(String... sUrl) {
+		protected String requestStatus(String... sUrl) {
 			return fetchUrl(sUrl[0]);
 		}
 
@@ -1325,7 +1325,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchStatus((String[]) params);
+			return requestStatus((String[]) params);
 		}
 
 		@Override
