@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class BT_Charge extends Activity {
         if(popupType.equalsIgnoreCase("fastcharge")) {
             popupText.setText(getString(R.string.Use_Constant));
             params.gravity = Gravity.LEFT;
-            if(deviceSizeFlag >= 3)
+            if(deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE)
                 params.setMargins(55, 0, 0, 0);
             else
                 params.setMargins(30, 0, 0, 0);
@@ -248,7 +249,7 @@ public class BT_Charge extends Activity {
         else if(popupType.equalsIgnoreCase("tricklecharge")) {
             popupText.setText(getString(R.string.Use_Trickle));
             params.gravity = Gravity.RIGHT;
-            if(deviceSizeFlag >= 3)
+            if(deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE)
                 params.setMargins(0, 0, 55, 0);
             else
                 params.setMargins(0, 0, 30, 0);

@@ -362,7 +362,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			}
 		}
 
-		if (deviceSizeFlag >= 3) {
+		if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
 		}
 		timeoutSetting = Settings.System.getInt(getContentResolver(),
@@ -402,7 +402,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 			timeoutText.setTextColor(Color.WHITE);
 		}
 
-		if (deviceSizeFlag >= 3) {
+		if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
 			ringerMode = audioManager.getRingerMode();
 			if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
@@ -664,7 +664,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		{
 			@Override
 			public void onClick(View v) {
-				if (deviceSizeFlag >= 3) {
+				if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					ringerMode = audioManager.getRingerMode();
 					if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 						soundImage.setImageResource(R.drawable.sound_off);
@@ -1033,7 +1033,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 
 			textView.setText(getString(R.string.Use_Constant));
 			imageViewParams.gravity = Gravity.LEFT;
-			if (deviceSizeFlag >= 3) {
+			if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				imageViewParams.setMargins(255, 0, 0, 0);
 			} else
 				imageViewParams.setMargins(230, 0, 0, 0);
@@ -1044,7 +1044,7 @@ public class MainActivity extends q implements com.millennialmedia.c.e {
 		} else if (textInfo.equalsIgnoreCase("tricklecharge")) {
 			textView.setText(getString(R.string.Use_Trickle));
 			imageViewParams.gravity = Gravity.RIGHT;
-			if (deviceSizeFlag >= 3) {
+			if (deviceSizeFlag >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				imageViewParams.setMargins(0, 0, 255, 0);
 			} else
 				imageViewParams.setMargins(0, 0, 230, 0);

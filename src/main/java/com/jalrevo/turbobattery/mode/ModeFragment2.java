@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -165,7 +166,7 @@ public class ModeFragment2 extends p {
 		}
 
 
-		if(deviceSizeFlag < 3){
+		if(deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE){
 			try{
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			}catch(Exception e){
@@ -278,7 +279,7 @@ public class ModeFragment2 extends p {
 			Toast.makeText(j(), l().getString(R.string.Setting_Not_Found), Toast.LENGTH_SHORT).show();
 		}
 
-		if(deviceSizeFlag < 3){
+		if(deviceSizeFlag < Configuration.SCREENLAYOUT_SIZE_LARGE){
 			try{
 				if(DeviceSettings.isMobileDataEnabled(j()))
 					DeviceSettings.setMobileDataEnabled(false, j());
