@@ -692,7 +692,7 @@ public class OptimizeActivity extends d {
 				if (!processName.equals( "com.forest.superbattery" ) &&
 						!processName.contains( "com.google.android.play")) {
 					try {
-						PackageInfo info = getPackageManager().getPackageInfo( processName, 0 );
+						PackageInfo info = pm.getPackageInfo( processName, 0 );
 
 						if (isSystemApp( info )) {} else {
 							activityManager.killBackgroundProcesses( packageName ); activityManager.restartPackage(packageName);
